@@ -1,0 +1,97 @@
+package com.raldario.view;
+
+import android.graphics.Rect;
+
+import com.raldario.util.IMG;
+import com.raldario.util.Utils;
+
+/**
+ * Shop view: five item tiles select id 0..4, which is sent as the message code on buy.
+ */
+public class GameShop extends GameView {
+
+	int id = 0;
+	Rect t1 = new Rect(48, 121, 268, 341);
+	Rect t2 = new Rect(288, 121, 508, 341);
+	Rect t3 = new Rect(527, 121, 747, 341);
+	Rect t4 = new Rect(766, 121, 986, 341);
+	Rect t5 = new Rect(1006, 121, 1226, 341);
+	Rect back = new Rect(30, 580, 281, 693);
+	Rect buy = new Rect(991, 582, 1244, 700);
+
+	public GameShop(GameCenter g) {
+		super(g);
+	}
+
+	@Override
+	public void init() {
+		id = 0;
+	}
+
+	@Override
+	public void draw() {
+		super.draw();
+		IMG.drawImage(195, 0, 0, 1280, 720, null);
+		if (id == 0) {
+			IMG.drawImage(256, 48, 121, 0, 20);
+			IMG.drawImage(251, 168, 420, 0, 20);
+		}
+		if (id == 1) {
+			IMG.drawImage(256, 288, 121, 0, 20);
+			IMG.drawImage(252, 168, 420, 0, 20);
+		}
+		if (id == 2) {
+			IMG.drawImage(256, 527, 121, 0, 20);
+			IMG.drawImage(253, 168, 420, 0, 20);
+		}
+		if (id == 3) {
+			IMG.drawImage(256, 766, 121, 0, 20);
+			IMG.drawImage(254, 168, 420, 0, 20);
+		}
+		if (id == 4) {
+			IMG.drawImage(256, 1006, 121, 0, 20);
+			IMG.drawImage(255, 168, 420, 0, 20);
+		}
+	}
+
+	@Override
+	public void onTouchDown(short x, short y) {
+		super.onTouchDown(x, y);
+	}
+
+	@Override
+	public void onTouchMove(short x, short y) {
+		super.onTouchMove(x, y);
+	}
+
+	@Override
+	public void onTouchUp(short x, short y) {
+		super.onTouchUp(x, y);
+		// The tiles, back and buy areas do not overlap, so at most one branch applies.
+		if (t1.contains(x, y))
+			id = 0;
+		else if (t2.contains(x, y))
+			id = 1;
+		else if (t3.contains(x, y))
+			id = 2;
+		else if (t4.contains(x, y))
+			id = 3;
+		else if (t5.contains(x, y))
+			id = 4;
+		else if (back.contains(x, y)) {
+			// Leaving the shop releases its six item bitmaps.
+			g.restView((byte) 4);
+			GameEngine.isexit = false;
+			IMG.removeBitmap(251);
+			IMG.removeBitmap(252);
+			IMG.removeBitmap(253);
+			IMG.removeBitmap(254);
+			IMG.removeBitmap(255);
+			IMG.removeBitmap(256);
+		}else if(buy.contains(x, y)){
+			Utils.main.handler.sendEmptyMessage(id);
+		}
+
+	}
+
+}

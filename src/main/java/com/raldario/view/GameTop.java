@@ -1,0 +1,46 @@
+package com.raldario.view;
+
+import com.raldario.util.IMG;
+import com.raldario.util.Utils;
+
+/**
+ * Score screen shown over bitmap 209.
+ */
+public class GameTop extends GameView {
+
+	public GameTop(GameCenter g) {
+		super(g);
+	}
+
+	@Override
+	public void init() {
+	}
+
+	@Override
+	public void draw() {
+		IMG.drawImage(209, 0, 0, 1280, 720, null);
+		IMG.drawString("点击屏幕返回主菜单", -1, 640, 576, 3);
+	}
+
+	@Override
+	public void onTouchDown(short x, short y) {
+		super.onTouchDown(x, y);
+	}
+
+	@Override
+	public void onTouchMove(short x, short y) {
+		super.onTouchMove(x, y);
+	}
+
+	@Override
+	public void onTouchUp(short x, short y) {
+		super.onTouchUp(x, y);
+		// Only releases at y 90 or below the top edge return to the menu.
+		if(y>=90){
+			g.restView((byte)1);
+			Utils.playPool(Utils.POOL_ONCLICK);
+		}
+
+	}
+
+}
