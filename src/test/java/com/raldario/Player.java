@@ -16,6 +16,9 @@ import com.raldario.util.Utils;
 import com.raldario.view.GameCenter;
 import com.raldario.view.GameEngine;
 
+import java.security.Permission;
+import java.util.function.BooleanSupplier;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +29,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Plays the game as a player does: starts Main, draws frames, touches the 1280x720 screen
- * through GameCenter and presses keys. Static game state is set back to a fresh start first.
+ * through GameCenter and presses keys. Each test class runs in a new JVM; the static game state
+ * that one test changes is set back before the next.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +44,6 @@ public abstract class Player {
 	public void freshStart() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		GameInterface.setPaid(false);
-		GameCenter.view = GameCenter.VIEW_OPEN;
 		GameEngine.isexit = false;
 		Utils.mp = null;
 		Utils.sp = null;
@@ -56,15 +59,22 @@ public abstract class Player {
 	/** Starts Main on the given view, as it would be after a restart. */
 	protected Main launch(byte view) {
 		GameCenter.view = view;
+		return launch();
+	}
+
+	protected Main launch() {
 		controller = Robolectric.buildActivity(Main.class).setup();
 		main = controller.get();
 		center = (GameCenter) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-		screen = new Canvas(Bitmap.createBitmap(Utils.screenWidth, Utils.screenHeight,
-				Bitmap.Config.ARGB_8888));
 		return main;
 	}
 
+	/** Draws one frame onto a screen the size of the display, as the render thread does. */
 	protected void frame() {
+		if (screen == null) {
+			screen = new Canvas(Bitmap.createBitmap(Utils.screenWidth, Utils.screenHeight,
+					Bitmap.Config.ARGB_8888));
+		}
 		center.draw(screen);
 		idle();
 	}
@@ -75,6 +85,14 @@ public abstract class Player {
 		while (System.currentTimeMillis() < end) {
 			frame();
 			Thread.sleep(15);
+		}
+	}
+
+	/** Draws frames until done says so, for at most ms milliseconds. */
+	protected void playUntil(BooleanSupplier done, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			play(50);
 		}
 	}
 
@@ -97,6 +115,29 @@ public abstract class Player {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
 				KeyEvent.KEYCODE_BACK));
 		idle();
+	}
+
+	/** Runs r and tells whether it called System.exit, which is stopped. */
+	protected static boolean exits(Runnable r) {
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			r.run();
+			return false;
+		} catch (SecurityException e) {
+			return true;
+		} finally {
+			System.setSecurityManager(old);
+		}
 	}
 
 	protected static int pixel(int x, int y) {

@@ -1,11 +1,14 @@
 package com.raldario.qin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
 import com.raldario.Player;
@@ -14,11 +17,17 @@ import com.raldario.view.GameCenter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
 
 public class LaunchTest extends Player {
 
+	/** Also the README's start: the first frames are left in target/screen.png. */
 	@Test
-	public void logoOpensMainAfterThreeSeconds() throws Exception {
+	public void logoOpensMainWhichReadsProgressAndDraws() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("date", Context.MODE_PRIVATE)
+				.edit().putInt("levelcount", 6).putInt("levelmax", 2).commit();
 		long start = System.currentTimeMillis();
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		Intent next = null;
@@ -33,8 +42,13 @@ public class LaunchTest extends Player {
 
 		main = Robolectric.buildActivity(Main.class, next).setup().get();
 		center = (GameCenter) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals(Utils.main, main);
-		center.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(640, 360,
-				android.graphics.Bitmap.Config.ARGB_8888)));
+		assertEquals(6, Utils.levelcount);
+		assertEquals(2, Utils.levelmax);
+		frame();
+		play(1500);
+		assertNotEquals(0, pixel(640, 360));
+		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+			Utils.Map.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 }
