@@ -171,6 +171,7 @@ public class Main extends Activity {
 		GameInterface.exit(this, new GameInterface.GameExitCallback() {
 			@Override
 			public void onConfirmExit() {
+				setDate();
 				Main.this.finish();
 				System.exit(0);
 

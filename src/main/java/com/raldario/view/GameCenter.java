@@ -32,7 +32,7 @@ public class GameCenter extends SurfaceView implements SurfaceHolder.Callback,
 	/**
 	 * Static, so the current view index persists across GameCenter instances.
 	 */
-	public static byte view = VIEW_MENU;
+	public static byte view = VIEW_OPEN;
 
 	Thread th;
 	GameView[] views;
