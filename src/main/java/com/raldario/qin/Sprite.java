@@ -536,10 +536,10 @@ public class Sprite {
 			xingzou = new Bitmap[6];
 			gongji = new Bitmap[9];
 			for (int i = 0; i < IMG.dfangshi.length; i++) {
-				if (i < 6) {
+				if (i < 9) {
 					gongji[i] = IMG.dfangshi[i];
 				} else {
-					xingzou[i-6] = IMG.dfangshi[i];
+					xingzou[i-9] = IMG.dfangshi[i];
 				}
 			}
 			life = ((Utils.levelnow+1)/4+1)  * 6;
