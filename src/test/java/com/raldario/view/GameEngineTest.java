@@ -152,6 +152,7 @@ public class GameEngineTest extends Player {
 		battle(0);
 		Utils.ep = 0;
 		playUntil(() -> e.winid == 6, 3000);
+		assertEquals(24, Utils.levelcount); // a level won before raises nothing
 		tap(635, 520); // continue
 		playUntil(() -> Utils.levelnow == 1 && GameCenter.view == GameCenter.VIEW_GAME, 5000);
 		assertEquals(1, Utils.levelnow);
@@ -209,5 +210,21 @@ public class GameEngineTest extends Player {
 		assertEquals(GameCenter.VIEW_LOAD, GameCenter.view);
 		playUntil(() -> GameCenter.view == GameCenter.VIEW_MENU, 3000);
 		assertEquals(GameCenter.VIEW_MENU, GameCenter.view);
+	}
+
+	@Test
+	public void theShopSendsThePickedItemToBilling() throws Exception {
+		battle(1);
+		tap(90, 575); // site 8
+		assertEquals(GameCenter.VIEW_SHOP, GameCenter.view);
+		assertTrue(GameEngine.isexit);
+		tap(637, 231); // the third item
+		frame();
+		tap(1100, 640); // buy
+		assertEquals("购买道具：[003] 失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(Utils.buy_sk1);
+		tap(150, 630); // back
+		assertEquals(GameCenter.VIEW_GAME, GameCenter.view);
+		assertFalse(GameEngine.isexit);
 	}
 }
