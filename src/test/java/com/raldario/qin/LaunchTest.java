@@ -36,6 +36,7 @@ public class LaunchTest extends Player {
 			idle();
 			next = shadowOf(logo).getNextStartedActivity();
 		}
+		assertTrue(RuntimeEnvironment.getApplication() instanceof CmgameApplication);
 		assertNotNull(next);
 		assertTrue(System.currentTimeMillis() - start >= 3000);
 		assertTrue(logo.isFinishing());
