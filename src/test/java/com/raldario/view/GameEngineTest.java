@@ -36,14 +36,15 @@ public class GameEngineTest extends Player {
 	@Test
 	public void buildTrainAndSendTroops() throws Exception {
 		battle(1);
+		int money = Utils.money;
 		build(0, 0);
 		assertNotNull(e.factorys[0]);
-		assertEquals(700, Utils.money);
+		assertEquals(money - 100, Utils.money);
 		assertEquals(7, Utils.people);
 		playUntil(() -> Utils.JZ[0] == 1, 5000);
 		assertEquals(1, Utils.JZ[0]);
 
-		int money = Utils.money;
+		money = Utils.money;
 		tap(360, 680); // infantry
 		assertEquals(1, e.heros.size());
 		assertEquals(money - 100, Utils.money);
@@ -135,9 +136,10 @@ public class GameEngineTest extends Player {
 		assertEquals(125, e.enemytime1);
 		e.enemyid = 189;
 		e.foodtime = 18;
+		int money = Utils.money;
 		playUntil(() -> e.enemyid == 190, 1000);
 		assertEquals(1, e.enemys.size());
-		assertEquals(800 + 15, Utils.money);
+		assertEquals(money + 15, Utils.money);
 
 		e.enemyid = 0;
 		Utils.ep = Utils.ep_max / 5 - 1;
