@@ -200,8 +200,8 @@ public class GameBmap extends GameView {
 		}
 		
 		// Highlights the current node (levelcount-1) with a 15-frame cycle (127..141); skipped
-		// when levelcount is a multiple of four, and levelcount must be 1..24 or the index fails.
-		if(Utils.levelcount%4 != 0){
+		// when levelcount is a multiple of four, or past the last node once every level is won.
+		if(Utils.levelcount%4 != 0 && Utils.levelcount <= onclick.length){
 		IMG.drawImage(127+fireid, onclick[Utils.levelcount-1].left-10,	onclick[Utils.levelcount-1].top-65, 0, 20);
 		// Post-increment: at 14 this frame still draws 141, then the frame resets to 0.
 		if(fireid++>=14)fireid=0;

@@ -40,6 +40,15 @@ public class GameBmapTest extends Player {
 	}
 
 	@Test
+	public void theMapAfterTheLastWinStillNamesEveryState() {
+		Utils.levelcount = 25;
+		Utils.levelmax = 7;
+		launch(GameCenter.VIEW_BIGMAP);
+		frame();
+		assertEquals(0xFF3A2A10, pixel(722, 337)); // corner of t_han, drawn after the node highlight
+	}
+
+	@Test
 	public void regionsBeforeTheNewestAreColoured() {
 		launch(GameCenter.VIEW_BIGMAP);
 		GameBmap map = (GameBmap) center.views[GameCenter.VIEW_BIGMAP];
