@@ -2,6 +2,7 @@ package com.raldario.qin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,12 +29,15 @@ public class LogoActivity extends Activity {
 	});
 
 	/**
-	 * Replaces the window type with 2004 when the view attaches to the window.
+	 * Replaces the window type with 2004 when the view attaches to the window. Only before Android
+	 * 4.0: later versions refuse to change the type of an added window, and the activity crashes.
 	 */
 	@Override
 	public void onAttachedToWindow() {
 		// 锁屏窗口类型
-		getWindow().setType(2004);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			getWindow().setType(2004);
+		}
 	}
 
 	@Override

@@ -779,6 +779,7 @@ public class IMG {
             AssetManager assetmanager = Utils.main.getAssets();
             InputStream is = assetmanager.open(path);
             bigBitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -36,7 +36,7 @@ public class GameCenter extends SurfaceView implements SurfaceHolder.Callback,
 
 	Thread th;
 	GameView[] views;
-	boolean flag = true;
+	volatile boolean flag = true;
 
 	public GameCenter(Main context) {
 		super(context);

@@ -261,6 +261,7 @@ public class GameEngine extends GameView {
 		teachscale = -200;
 		isteach = false;
 		Utils.skill1 = Utils.skill2 = Utils.skill3 = false;
+		Utils.isStop = false;
 		Utils.people = 8;
 		Utils.money = 800;
 		// ep_max scales with the level: level 0 gives 50, level 3 gives 200.
@@ -868,7 +869,7 @@ public class GameEngine extends GameView {
 				move();
 				// 排序
 				for (int i = 0; i < enemys.size(); i++) {
-					for (int j = i + 1; j < enemys.size() - 1; j++) {
+					for (int j = i + 1; j < enemys.size(); j++) {
 						try {
 							if (enemys.get(i).getY() > enemys.get(j).getY()) {
 								Sprite e1 = enemys.get(i);
@@ -883,10 +884,10 @@ public class GameEngine extends GameView {
 
 					}
 				}
-				// Same y ordering as for enemies, applied to heros, with the same last-element
-				// bound and the same swallowed exceptions.
+				// Same y ordering as for enemies, applied to heros, with the same swallowed
+				// exceptions.
 				for (int i = 0; i < heros.size(); i++) {
-					for (int j = i + 1; j < heros.size() - 1; j++) {
+					for (int j = i + 1; j < heros.size(); j++) {
 						try {
 							if (heros.get(i).getY() > heros.get(j).getY()) {
 								Sprite e1 = heros.get(i);

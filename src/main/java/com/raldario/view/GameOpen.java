@@ -247,10 +247,6 @@ public class GameOpen extends GameView {
 						hero3y = 0;
 						index += 1;
 					}
-					// These lines run on every tick of step 0, so the slide-in lasts one tick and
-					// the position is overwritten to -15 at once.
-					hero3y = -15;
-					index += 1;
 					break;
 				case 1:
 					hero3y = -15;

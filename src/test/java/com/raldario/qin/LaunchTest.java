@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.raldario.Player;
 import com.raldario.util.Utils;
@@ -30,6 +31,8 @@ public class LaunchTest extends Player {
 				.edit().putInt("levelcount", 6).putInt("levelmax", 2).commit();
 		long start = System.currentTimeMillis();
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		// an added window's type can't change on any device this targets
+		assertEquals(WindowManager.LayoutParams.TYPE_BASE_APPLICATION, logo.getWindow().getAttributes().type);
 		Intent next = null;
 		while (next == null && System.currentTimeMillis() - start < 6000) {
 			Thread.sleep(50);

@@ -94,4 +94,23 @@ public class TutorialAndSkillsTest extends Player {
 		assertFalse(Utils.isStop);
 		assertTrue(enemy.status == 2 || enemy.status == -1);
 	}
+
+	@Test
+	public void arrowRainLeftThroughThePauseMenuDoesNotHaltTheNextBattle() throws Exception {
+		Utils.levelcount = 24;
+		RuntimeEnvironment.getApplication().getSharedPreferences("date", Context.MODE_PRIVATE)
+				.edit().putBoolean("sk3", true).commit();
+		launch(GameCenter.VIEW_GAME);
+		playUntil(() -> GameEngine.engine.isStart > 20, 3000);
+		tap(920, 50);
+		frame();
+		tap(1236, 676); // options
+		tap(635, 430); // back to the menu
+		playUntil(() -> GameCenter.view == GameCenter.VIEW_MENU, 3000);
+		tap(945, 500); // continue
+		tap(813, 279); // node 1
+		playUntil(() -> GameCenter.view == GameCenter.VIEW_GAME, 3000);
+		playUntil(() -> GameEngine.engine.enemyid > 0, 3000);
+		assertTrue(GameEngine.engine.enemyid > 0);
+	}
 }
