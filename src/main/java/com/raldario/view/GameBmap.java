@@ -276,14 +276,10 @@ public class GameBmap extends GameView {
 			// cancelled.
 			if(onclick[status].contains(touchX3, touchY3)){
 				// Nodes from index 2 on are gated by buy_isGame; message 5 goes to the main
-				// handler, and the press is cleared before the early return.
+				// handler, and the press is cleared below as for any release.
 				if(status >= 2 && Utils.buy_isGame == false){
 					Utils.levelnow = status;
 					Utils.main.handler.sendEmptyMessage(5);
-					if((status+1)%4 == 0){
-					index[(status+1)/4-1] = 0;}
-					status = -1;
-					return;
 				}else{
 				g.setView(GameCenter.VIEW_LOAD);
 				Utils.levelnow = status;}
