@@ -161,7 +161,7 @@ public class Main extends Activity {
 			// Unlocks play, starts from level 1 and switches to view 9 before saving.
 			Utils.buy_isGame = true;
 			Utils.levelnow = 1;
-			gameCenter.setView((byte) 9);
+			gameCenter.setView(GameCenter.VIEW_LOAD);
 			Utils.main.setDate();
 			Log.e("", "buy_isGame");
 		}
@@ -240,21 +240,21 @@ public class Main extends Activity {
 		case KeyEvent.KEYCODE_BACK:
 			if (!Utils.isphone) {
 				switch (GameCenter.view) {
-				case 1:
+				case GameCenter.VIEW_MENU:
 					exitGame();
 					break;
-				case 2:
-				case 5:
-				case 7:
-				case 8:
-					gameCenter.setView((byte) 1);
+				case GameCenter.VIEW_BIGMAP:
+				case GameCenter.VIEW_HELP:
+				case GameCenter.VIEW_ABOUT:
+				case GameCenter.VIEW_TOP:
+					gameCenter.setView(GameCenter.VIEW_MENU);
 					break;
 				// In view 4, back only sets the exit flag; view 6 returns to view 4 and clears it.
-				case 4:
+				case GameCenter.VIEW_GAME:
 					GameEngine.isexit = true;
 					break;
-				case 6:
-					gameCenter.restView((byte) 4);
+				case GameCenter.VIEW_SHOP:
+					gameCenter.restView(GameCenter.VIEW_GAME);
 					GameEngine.isexit = false;
 					break;
 				}

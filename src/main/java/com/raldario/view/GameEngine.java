@@ -463,25 +463,25 @@ public class GameEngine extends GameView {
 				// at 23, and 2 frees bitmaps and returns to view 2.
 				case 9:
 					if (winid3 == 1) {
-						g.setView((byte) 9);
+						g.setView(GameCenter.VIEW_LOAD);
 						if(Utils.levelnow<23){
 							Utils.levelnow++;
 						}
 					} else if (winid3 == 2) {
 						IMG.removeAllBitmap();
-						g.setView((byte) 2);
+						g.setView(GameCenter.VIEW_BIGMAP);
 					}
 					winid3 = 0;
 					break;
 				case 10:
 					if (winid3 == 1) {
-						g.setView((byte) 9);
+						g.setView(GameCenter.VIEW_LOAD);
 						if(Utils.levelnow<23){
 							Utils.levelnow++;
 						}
 					} else if (winid3 == 2) {
 						IMG.removeAllBitmap();
-						g.setView((byte) 2);
+						g.setView(GameCenter.VIEW_BIGMAP);
 					}
 					winid3 = 0;
 					break;
@@ -1345,7 +1345,7 @@ public class GameEngine extends GameView {
 				Utils.btnpos[i][1] += 3;
 				// Slot 8 opens view 6 instead of a build menu.
 				if (UD == 8) {
-					g.setView((byte) 6);
+					g.setView(GameCenter.VIEW_SHOP);
 					isexit = true;
 				}
 				return;
@@ -1381,7 +1381,7 @@ public class GameEngine extends GameView {
 		if(Utils.isCoss){
 			Utils.isMenu=true;
 			Utils.isCoss=false;
-			g.setView((byte) 9);
+			g.setView(GameCenter.VIEW_LOAD);
 			return;
 		}
 		if (Utils.levelcount == 1 && Utils.draw_x < -1000 && teachid == 3) {
@@ -1397,10 +1397,10 @@ public class GameEngine extends GameView {
 			if (Utils.hp <= 0) {
 				if (scale_alpha == 255) {
 					if (lose_continue.contains(x, y)) {
-						g.setView((byte) 9);
+						g.setView(GameCenter.VIEW_LOAD);
 					} else if (lose_return.contains(x, y)) {
 						Utils.isMenu = true;
-						g.setView((byte) 9);
+						g.setView(GameCenter.VIEW_LOAD);
 					}
 				}
 			} else if (Utils.ep <= 0) {
@@ -1426,7 +1426,7 @@ public class GameEngine extends GameView {
 				
 				if (continue_rect.contains(x, y)) {
 					Utils.isMenu=true;
-					g.setView((byte) 9);
+					g.setView(GameCenter.VIEW_LOAD);
 				}
 				menuscale = 0;
 				conscale = 0;

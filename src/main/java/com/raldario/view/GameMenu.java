@@ -146,7 +146,7 @@ public class GameMenu extends GameView {
 				Utils.main.setDate();
 				IMG.removeBitmap(210);
 				IMG.removeBitmap(209);
-				g.setView((byte) 2);
+				g.setView(GameCenter.VIEW_BIGMAP);
 				Utils.isResume = false;
 				Utils.playPool(Utils.POOL_ONCLICK);
 			}
@@ -167,7 +167,7 @@ public class GameMenu extends GameView {
 					break;
 				// about
 				case 1:
-					g.setView((byte) 7);
+					g.setView(GameCenter.VIEW_ABOUT);
 					Utils.playPool(Utils.POOL_ONCLICK);
 					break;
 				// more
@@ -177,14 +177,14 @@ public class GameMenu extends GameView {
 					break;
 				// help
 				case 3:
-					g.setView((byte) 5);
+					g.setView(GameCenter.VIEW_HELP);
 					Utils.playPool(Utils.POOL_ONCLICK);
 					break;
 				// continue
 				case 4:
 					IMG.removeBitmap(210);
 					IMG.removeBitmap(209);
-					g.setView((byte) 2);
+					g.setView(GameCenter.VIEW_BIGMAP);
 					Utils.playPool(Utils.POOL_ONCLICK);
 					break;
 				// start
@@ -196,7 +196,7 @@ public class GameMenu extends GameView {
 						Utils.main.setDate();
 						IMG.removeBitmap(210);
 						IMG.removeBitmap(209);
-						g.setView((byte) 2);
+						g.setView(GameCenter.VIEW_BIGMAP);
 						Utils.playPool(Utils.POOL_ONCLICK);
 					}else {
 						Utils.isResume = true;

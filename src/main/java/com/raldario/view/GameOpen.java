@@ -368,7 +368,7 @@ public class GameOpen extends GameView {
 				alpha_paint.setAlpha(alpha);
 				break;
 			case 10:
-				g.setView((byte) 1);
+				g.setView(GameCenter.VIEW_MENU);
 				// Moving past 10 stops the view switch from being requested again on later ticks.
 				status++;
 				break;

@@ -80,7 +80,7 @@ public class GameShop extends GameView {
 			id = 4;
 		else if (back.contains(x, y)) {
 			// Leaving the shop releases its six item bitmaps.
-			g.restView((byte) 4);
+			g.restView(GameCenter.VIEW_GAME);
 			GameEngine.isexit = false;
 			IMG.removeBitmap(251);
 			IMG.removeBitmap(252);

@@ -37,7 +37,7 @@ public class GameTop extends GameView {
 		super.onTouchUp(x, y);
 		// Only releases at y 90 or below the top edge return to the menu.
 		if(y>=90){
-			g.restView((byte)1);
+			g.restView(GameCenter.VIEW_MENU);
 			Utils.playPool(Utils.POOL_ONCLICK);
 		}
 
