@@ -113,23 +113,23 @@ public class Factory {
 						(int) Utils.draw_x + Utils.btnpos[loctionid][0] - 48,
 						Utils.btnpos[loctionid][1] - 49, 48, null);
 				if (status != 1) {
-					IMG.drawImage(99 + index,
+					IMG.drawImage(IMG.ct1 + index,
 							(int) Utils.draw_x + Utils.btnpos[loctionid][0],
 							Utils.btnpos[loctionid][1], 0, 3);
 					// Guards the division below against zero.
 					if (time == 0) {
 						time = 1;
 					}
-					IMG.createImage(87);
+					IMG.createImage(IMG.game_p_progress);
 					// The progress bar grows to 120 px; at 15 of 30 ticks it is 60 px wide.
-					Utils.mCanvas.drawBitmap(IMG.bmp[87], null, new Rect(
+					Utils.mCanvas.drawBitmap(IMG.bmp[IMG.game_p_progress], null, new Rect(
 							(int) Utils.draw_x + Utils.btnpos[loctionid][0]
 									- 60,
 							Utils.btnpos[loctionid][1] - 50 - 10,
 							(int) Utils.draw_x + Utils.btnpos[loctionid][0]
 									- 60 + times * 120 / time,
 							Utils.btnpos[loctionid][1] - 50 + 11), Utils.mPaint);
-					IMG.drawImage(86,
+					IMG.drawImage(IMG.game_p_frame,
 							(int) Utils.draw_x + Utils.btnpos[loctionid][0],
 							Utils.btnpos[loctionid][1] - 50, 0, 3);
 					// Cycles the overlay frame through images 99 to 106.

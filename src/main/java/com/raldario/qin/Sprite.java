@@ -112,13 +112,13 @@ public class Sprite {
 			if (status == 0) {// 移动动画
 				if(type>0){
 					if(Utils.skill1){
-						IMG.drawImage(175+(skillid?0:1), x - 16 + (int)Utils.draw_x
+						IMG.drawImage(IMG.game_dun1+(skillid?0:1), x - 16 + (int)Utils.draw_x
 								+
 								xingzou[0].getWidth(), y-20, 0, 3);
 						skillid=!skillid;
 					}
 					if(Utils.skill2){
-						IMG.drawImage(177+(skillid?0:1), x + 16 + (int)Utils.draw_x
+						IMG.drawImage(IMG.game_pao1+(skillid?0:1), x + 16 + (int)Utils.draw_x
 								+
 								xingzou[0].getWidth(),
 								y-20, 0,3);
@@ -150,13 +150,13 @@ public class Sprite {
 			} else if (status == 1) {// 攻击动画
 				if(type>0){
 					if(Utils.skill1){
-						IMG.drawImage(175+(skillid?0:1), x - 16 + (int)Utils.draw_x
+						IMG.drawImage(IMG.game_dun1+(skillid?0:1), x - 16 + (int)Utils.draw_x
 								+
 								xingzou[0].getWidth(), y-20, 0, 3);
 						skillid=!skillid;
 					}
 					if(Utils.skill2){
-						IMG.drawImage(177+(skillid?0:1), x + 16 + (int)Utils.draw_x
+						IMG.drawImage(IMG.game_pao1+(skillid?0:1), x + 16 + (int)Utils.draw_x
 								+
 								xingzou[0].getWidth(),
 								y-20, 0,3);
@@ -256,7 +256,7 @@ public class Sprite {
 	void drawDeath() {
 		// Death frames use image ids 225 upward, one per draw call, for 17 frames (index 0-16)
 		// before the sprite goes to status -1.
-		IMG.drawImage(index + 225, x + (int)Utils.draw_x + 30, y, 10,null);
+		IMG.drawImage(index + IMG.dea1, x + (int)Utils.draw_x + 30, y, 10,null);
 		if (index++ >= 16) {
 			index = 0;
 			setstatus(-1);
@@ -268,7 +268,7 @@ public class Sprite {
 			// `texiaoid` runs 0..7 while the projectile flies; -1 means no projectile. The x
 			// offset grows by art/10 per step, e.g. art 350 gives a 35 px step.
 			if (texiaoid != -1) {
-			IMG.drawImage(type>0?169:211,
+			IMG.drawImage(type>0?IMG.sprite_texiao1:IMG.sprite_texiaod1,
 						(type>0?art:-art) * texiaoid / 10 + x + (int)Utils.draw_x
 								+
 								(type>0?gongji[0].getWidth()*2:0),
@@ -277,7 +277,7 @@ public class Sprite {
 		}
 		if (istexiao2) {// 发射
 			if (texiaoid != -1) {
-			IMG.drawImage(type>0?170:212,
+			IMG.drawImage(type>0?IMG.sprite_texiao2:IMG.sprite_texiaod2,
 						(type>0?art:-art) * texiaoid / 10 + x + (int)Utils.draw_x
 								+
 								(type>0?gongji[0].getWidth()*2:0),

@@ -100,37 +100,37 @@ public class GameBmap extends GameView {
 		// Recomputed every frame so a changed levelmax shows without re-running init.
 		mapcolor();
 		
-		IMG.drawImage(54, 0, 0, 0, 20);
-		IMG.drawImage(57 + include[3], 663, 206, 0, 20);
+		IMG.drawImage(IMG.map_bigmap, 0, 0, 0, 20);
+		IMG.drawImage(IMG.map_d_han1 + include[3], 663, 206, 0, 20);
 		if (Utils.levelmax >= 2) {
-			IMG.drawImage(65 + include[0], 359, 0, 0, 20);
+			IMG.drawImage(IMG.map_d_zhao1 + include[0], 359, 0, 0, 20);
 		}else{
-			IMG.drawImage(193, 550, 115, 0, 20);
-			IMG.drawImage(188, 359, 0, 0, 20);
+			IMG.drawImage(IMG.t_zhao, 550, 115, 0, 20);
+			IMG.drawImage(IMG.loadzhao, 359, 0, 0, 20);
 		}
 		if (Utils.levelmax >= 3) {
-			IMG.drawImage(63 + include[1], 1280, 0, 0, 24);
+			IMG.drawImage(IMG.map_d_yan1 + include[1], 1280, 0, 0, 24);
 		}else{
-			IMG.drawImage(192, 890, 115, 0, 20);
-			IMG.drawImage(187, 1280, 0, 0, 24);
+			IMG.drawImage(IMG.t_yan, 890, 115, 0, 20);
+			IMG.drawImage(IMG.loadyan, 1280, 0, 0, 24);
 		}
 		if (Utils.levelmax >= 4) {
-			IMG.drawImage(61 + include[2], 181, 720, 0, 36);
+			IMG.drawImage(IMG.map_d_wei1 + include[2], 181, 720, 0, 36);
 		}else{
-			IMG.drawImage(191, 420, 435, 0, 20);
-			IMG.drawImage(186, 181, 720, 0, 36);
+			IMG.drawImage(IMG.t_wei, 420, 435, 0, 20);
+			IMG.drawImage(IMG.loadwei, 181, 720, 0, 36);
 		}
 		if (Utils.levelmax >= 5) {
-			IMG.drawImage(55 + include[4], 485, 720, 0, 36);
+			IMG.drawImage(IMG.map_d_chu1 + include[4], 485, 720, 0, 36);
 		}else{
-			IMG.drawImage(194, 720, 535, 0, 20);
-			IMG.drawImage(184, 485, 720, 0, 36);
+			IMG.drawImage(IMG.t_chu, 720, 535, 0, 20);
+			IMG.drawImage(IMG.loadchu, 485, 720, 0, 36);
 		}		
 		if (Utils.levelmax >= 6) {
-			IMG.drawImage(59 + include[5], 1280, 680, 0, 40);
+			IMG.drawImage(IMG.map_d_qi1 + include[5], 1280, 680, 0, 40);
 		}else{
-			IMG.drawImage(190, 1028, 407, 0, 20);
-			IMG.drawImage(185, 1280, 680, 0, 40);
+			IMG.drawImage(IMG.t_qi, 1028, 407, 0, 20);
+			IMG.drawImage(IMG.loadqi, 1280, 680, 0, 40);
 		}
 		// Plain nodes show within unlocked groups (i/4 < levelmax); nodes below levelcount-1 get
 		// image 245, later ones 142.
@@ -138,9 +138,9 @@ public class GameBmap extends GameView {
 			if((i+1)%4 != 0){
 				if(i/4 < Utils.levelmax){
 					if(i+1 < Utils.levelcount){
-						IMG.drawImage(245, onclick[i].left, onclick[i].top, 0, 20);
+						IMG.drawImage(IMG.guanqiapo, onclick[i].left, onclick[i].top, 0, 20);
 					}else{
-						IMG.drawImage(142, onclick[i].left, onclick[i].top, 0, 20);
+						IMG.drawImage(IMG.guanqia, onclick[i].left, onclick[i].top, 0, 20);
 					}
 				}
 			}else{
@@ -150,49 +150,49 @@ public class GameBmap extends GameView {
 					case 1:
 						if(Utils.levelmax >= 1){
 							if(Utils.levelcount > 3){
-								IMG.drawImage(69+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_han1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
 							}else{
-								IMG.drawImage(70, onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_han2, onclick[i].left, onclick[i].top, 0, 20);
 							}
 						};break;
 					case 2:
 						if(Utils.levelmax >= 2){
 							if(Utils.levelcount > 7){
-								IMG.drawImage(77+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_zhao1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
 							}else{
-								IMG.drawImage(78, onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_zhao2, onclick[i].left, onclick[i].top, 0, 20);
 							}
 						};break;
 					case 3:
 						if(Utils.levelmax >= 3){
 							if(Utils.levelcount > 11){
-								IMG.drawImage(75+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_yan1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
 							}else{
-								IMG.drawImage(76, onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_yan2, onclick[i].left, onclick[i].top, 0, 20);
 							}
 						};break;
 					case 4:
 						if(Utils.levelmax >= 4){
 							if(Utils.levelcount > 15){
-								IMG.drawImage(73+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_wei1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
 							}else{
-								IMG.drawImage(74, onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_wei2, onclick[i].left, onclick[i].top, 0, 20);
 							}
 						};break;
 					case 5:
 						if(Utils.levelmax >= 5){
 							if(Utils.levelcount > 19){
-								IMG.drawImage(67+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_chu1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
 							}else{
-								IMG.drawImage(68, onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_chu2, onclick[i].left, onclick[i].top, 0, 20);
 							}
 						};break;
 					case 6:
 						if(Utils.levelmax >= 6){
 							if(Utils.levelcount > 23){
-								IMG.drawImage(71+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_qi1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
 							}else{
-								IMG.drawImage(72, onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_qi2, onclick[i].left, onclick[i].top, 0, 20);
 							}
 						};break;
 					}
@@ -202,37 +202,37 @@ public class GameBmap extends GameView {
 		// Highlights the current node (levelcount-1) with a 15-frame cycle (127..141); skipped
 		// when levelcount is a multiple of four, or past the last node once every level is won.
 		if(Utils.levelcount%4 != 0 && Utils.levelcount <= onclick.length){
-		IMG.drawImage(127+fireid, onclick[Utils.levelcount-1].left-10,	onclick[Utils.levelcount-1].top-65, 0, 20);
+		IMG.drawImage(IMG.fire1+fireid, onclick[Utils.levelcount-1].left-10,	onclick[Utils.levelcount-1].top-65, 0, 20);
 		// Post-increment: at 14 this frame still draws 141, then the frame resets to 0.
 		if(fireid++>=14)fireid=0;
 		}
 
 		
 		if (Utils.levelmax >= 1) {
-			IMG.drawImage(189,720, 335, 0, 20);
+			IMG.drawImage(IMG.t_han,720, 335, 0, 20);
 		}
 		if (Utils.levelmax >= 2) {
-			IMG.drawImage(193,550, 115, 0, 20);
+			IMG.drawImage(IMG.t_zhao,550, 115, 0, 20);
 		}
 		if (Utils.levelmax >= 3) {
-			IMG.drawImage(192,890, 115, 0, 20);
+			IMG.drawImage(IMG.t_yan,890, 115, 0, 20);
 		}
 		if (Utils.levelmax >= 4) {
-			IMG.drawImage(191,420, 435, 0, 20);
+			IMG.drawImage(IMG.t_wei,420, 435, 0, 20);
 		}
 		if (Utils.levelmax >= 5) {
-			IMG.drawImage(194,720, 535, 0, 20);
+			IMG.drawImage(IMG.t_chu,720, 535, 0, 20);
 		}
 		if (Utils.levelmax >= 6) {
-			IMG.drawImage(190,1028, 407, 0, 20);
+			IMG.drawImage(IMG.t_qi,1028, 407, 0, 20);
 		}
 		// Tutorial shown only at the first node; scale rises by 50 per frame from -200, reaching 0
 		// after four frames.
 		if(Utils.levelcount == 1){
-			IMG.drawImage(220,410, 274, scale, null);
-			IMG.drawImage(215,440, 389, scale, null);
+			IMG.drawImage(IMG.txtf,410, 274, scale, null);
+			IMG.drawImage(IMG.txt0,440, 389, scale, null);
 			
-			IMG.drawImage(222+teachid, 680, 40, 0, null);
+			IMG.drawImage(IMG.down1+teachid, 680, 40, 0, null);
 			// Tutorial animation steps at most every 100 ms, cycling frames 222..224.
 			if(System.currentTimeMillis() - teacht >100){
 				teacht = System.currentTimeMillis();

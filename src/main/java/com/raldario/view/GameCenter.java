@@ -94,14 +94,14 @@ public class GameCenter extends SurfaceView implements SurfaceHolder.Callback,
 				e.printStackTrace();
 			}
 			if (Utils.isMusic)
-				IMG.drawImage(88, 1280, 0, 0, 24);
+				IMG.drawImage(IMG.music_play, 1280, 0, 0, 24);
 			else
-				IMG.drawImage(89, 1280, 0, 0, 24);
+				IMG.drawImage(IMG.music_stop, 1280, 0, 0, 24);
 
 			if (Utils.isPool)
-				IMG.drawImage(90, 1190, 0, 0, 24);
+				IMG.drawImage(IMG.pool_play, 1190, 0, 0, 24);
 			else
-				IMG.drawImage(89, 1190, 0, 0, 24);
+				IMG.drawImage(IMG.music_stop, 1190, 0, 0, 24);
 			
 			Utils.drawMap(c);
 		}

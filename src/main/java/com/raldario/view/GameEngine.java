@@ -242,7 +242,7 @@ public class GameEngine extends GameView {
 
 		// Loads bitmaps 107–125. This must happen before initBTNS(), which reads IMG.bmp from that
 		// range.
-		for (int i = 107; i <= 125; i++) {
+		for (int i = IMG.bt1; i <= IMG.btn10; i++) {
 			IMG.createImage(i);
 		}
 
@@ -308,35 +308,35 @@ public class GameEngine extends GameView {
 	}
 
 	public void initBTNS() {
-		btns[0] = new RectBtn(IMG.bmp[107], IMG.bmp[108], 470,
+		btns[0] = new RectBtn(IMG.bmp[IMG.bt1], IMG.bmp[IMG.bt2], 470,
 				0);
 		btns[0].setimax(450);
-		btns[1] = new RectBtn(IMG.bmp[109], IMG.bmp[110], 670,
+		btns[1] = new RectBtn(IMG.bmp[IMG.bt3], IMG.bmp[IMG.bt4], 670,
 				0);
 		btns[1].setimax(500);
-		btns[2] = new RectBtn(IMG.bmp[111], IMG.bmp[112], 870,
+		btns[2] = new RectBtn(IMG.bmp[IMG.bt5], IMG.bmp[IMG.bt6], 870,
 				0);
 		btns[2].setimax(800);
 
-		btns[3] = new RectBtn(IMG.bmp[116], IMG.bmp[117], 304,
+		btns[3] = new RectBtn(IMG.bmp[IMG.btn1], IMG.bmp[IMG.btn2], 304,
 				644);
 		btns[3].setimax(25);
-		btns[4] = new RectBtn(IMG.bmp[118], IMG.bmp[119], 427,
+		btns[4] = new RectBtn(IMG.bmp[IMG.btn3], IMG.bmp[IMG.btn4], 427,
 				644);
 		btns[4].setimax(35);
-		btns[5] = new RectBtn(IMG.bmp[120], IMG.bmp[121], 550,
+		btns[5] = new RectBtn(IMG.bmp[IMG.btn5], IMG.bmp[IMG.btn6], 550,
 				644);
 		btns[5].setimax(45);
-		btns[6] = new RectBtn(IMG.bmp[122], IMG.bmp[123], 673,
+		btns[6] = new RectBtn(IMG.bmp[IMG.btn7], IMG.bmp[IMG.btn8], 673,
 				644);
 		btns[6].setimax(55);
-		btns[7] = new RectBtn(IMG.bmp[124], IMG.bmp[125], 796,
+		btns[7] = new RectBtn(IMG.bmp[IMG.btn9], IMG.bmp[IMG.btn10], 796,
 				644);
 		btns[7].setimax(65);
 
-		IMG.createImage(27);
+		IMG.createImage(IMG.game_options);
 
-		btns[8] = new RectBtn(IMG.bmp[27], 1192, 632);
+		btns[8] = new RectBtn(IMG.bmp[IMG.game_options], 1192, 632);
 	}
 
 	public void win() {
@@ -488,31 +488,31 @@ public class GameEngine extends GameView {
 				}
 			}
 			if (winid > 2 && winid < 8) {
-				IMG.drawImage(151, 488, winy2 + 556, 0, 20);
+				IMG.drawImage(IMG.win6, 488, winy2 + 556, 0, 20);
 			}
 			if (winid > 1 && winid < 9) {
-				IMG.drawImage(150, 489, winy1 + 414, 0, 20);
+				IMG.drawImage(IMG.win5, 489, winy1 + 414, 0, 20);
 			}
 			if (winid > 5 && winid < 7) {
-				IMG.drawImage(157, 520, 500, 0, 20);
-				IMG.drawImage(158, 520, 616, 0, 20);
+				IMG.drawImage(IMG.win7, 520, 500, 0, 20);
+				IMG.drawImage(IMG.win8, 520, 616, 0, 20);
 			}
 			if (winid > 0) {
-				IMG.drawImage(146, 342, 3, scale1, scale_paint1);
+				IMG.drawImage(IMG.win1, 342, 3, scale1, scale_paint1);
 			}
 			if (winid > 4) {
-				IMG.drawImage(149, 560, 306, scale3, scale_paint3);
+				IMG.drawImage(IMG.win4, 560, 306, scale3, scale_paint3);
 				if (Utils.levelscore >= 1) {
-					IMG.drawImage(149, 617, 314, scale3,
+					IMG.drawImage(IMG.win4, 617, 314, scale3,
 							scale_paint3);
 				}
 				if (Utils.levelscore == 2) {
-					IMG.drawImage(149, 675, 306, scale3,
+					IMG.drawImage(IMG.win4, 675, 306, scale3,
 							scale_paint3);
 				}
 			}
 			if (winid > 3) {
-				IMG.drawImage(147, 554, 173, scale2, scale_paint2);
+				IMG.drawImage(IMG.win2, 554, 173, scale2, scale_paint2);
 			}
 		}
 	}
@@ -537,16 +537,16 @@ public class GameEngine extends GameView {
 
 		}
 		Utils.mCanvas.drawRect(black_rect, black_paint);
-		IMG.drawImage(scale_paint, 143, 482, 95, 0, 20);
-		IMG.drawImage(scale_paint, 144, 358, 442, 0, 20);
-		IMG.drawImage(scale_paint, 145, 700, 442, 0, 20);
+		IMG.drawImage(scale_paint, IMG.lose1, 482, 95, 0, 20);
+		IMG.drawImage(scale_paint, IMG.lose2, 358, 442, 0, 20);
+		IMG.drawImage(scale_paint, IMG.lose3, 700, 442, 0, 20);
 
-		IMG.drawImage(scale_paint, loseid + 152, 361, 160, 0, 20);
+		IMG.drawImage(scale_paint, loseid + IMG.lose4, 361, 160, 0, 20);
 	}
 
 	public void drawStart() {
 		maps.drawMaps();
-		IMG.drawImage(92, 0, 0, 0, 20);
+		IMG.drawImage(IMG.ui_fp, 0, 0, 0, 20);
 		IMG.drawString("" + Utils.people, Color.YELLOW, 95, 60, paintp);
 		IMG.drawString("" + Utils.money, Color.WHITE, 300, 60, paintf);
 		for (int i = 0; i < factorys.length; i++) {
@@ -564,19 +564,19 @@ public class GameEngine extends GameView {
 		// frame for the first 10 frames.
 		switch (Utils.levelnow % 4) {
 		case 0:
-			IMG.drawImage(197, 270, 240, (isStart <= 10 ? isStart
+			IMG.drawImage(IMG.game_l0, 270, 240, (isStart <= 10 ? isStart
 					: 10) * 20 - 300, null);
 			break;
 		case 1:
-			IMG.drawImage(Utils.levelnow / 4 + 199 + 1, 270,
+			IMG.drawImage(Utils.levelnow / 4 + IMG.game_l10, 270,
 					240, (isStart <= 10 ? isStart : 10) * 20 - 300, null);
 			break;
 		case 2:
-			IMG.drawImage(198, 270, 240, (isStart <= 10 ? isStart
+			IMG.drawImage(IMG.game_l2, 270, 240, (isStart <= 10 ? isStart
 					: 10) * 20 - 300, null);
 			break;
 		case 3:
-			IMG.drawImage(199, 270, 240, (isStart <= 10 ? isStart
+			IMG.drawImage(IMG.game_l3, 270, 240, (isStart <= 10 ? isStart
 					: 10) * 20 - 300, null);
 			break;
 		}
@@ -585,9 +585,9 @@ public class GameEngine extends GameView {
 
 	public void drawTeach() {
 		if (teachid == 0) {
-			IMG.drawImage(220, 400, 259, teachscale, null);
-			IMG.drawImage(216, 441, 369, teachscale, null);
-			IMG.drawImage(teachindex + 222, (int) Utils.draw_x + 449
+			IMG.drawImage(IMG.txtf, 400, 259, teachscale, null);
+			IMG.drawImage(IMG.txt1, 441, 369, teachscale, null);
+			IMG.drawImage(teachindex + IMG.down1, (int) Utils.draw_x + 449
 					- 30, 69, 0, 16);
 			if (System.currentTimeMillis() - teachtime > 100) {
 				teachtime = System.currentTimeMillis();
@@ -601,9 +601,9 @@ public class GameEngine extends GameView {
 				teachscale = 0;
 			}
 		} else if (teachid == 1) {
-			IMG.drawImage(220, 400, 414, teachscale, null);
-			IMG.drawImage(217, 465, 521, teachscale, null);
-			IMG.drawImage(teachindex + 222, (int) Utils.draw_x + 705
+			IMG.drawImage(IMG.txtf, 400, 414, teachscale, null);
+			IMG.drawImage(IMG.txt2, 465, 521, teachscale, null);
+			IMG.drawImage(teachindex + IMG.down1, (int) Utils.draw_x + 705
 					- 30, 15, 0, 16);
 			if (System.currentTimeMillis() - teachtime > 100) {
 				teachtime = System.currentTimeMillis();
@@ -617,9 +617,9 @@ public class GameEngine extends GameView {
 				teachscale = 0;
 			}
 		} else if (teachid == 2) {
-			IMG.drawImage(220, 400, 259, teachscale, null);
-			IMG.drawImage(218, 492, 375, teachscale, null);
-			IMG.drawImage(teachindex + 222, (int) Utils.draw_x + 319
+			IMG.drawImage(IMG.txtf, 400, 259, teachscale, null);
+			IMG.drawImage(IMG.txt3, 492, 375, teachscale, null);
+			IMG.drawImage(teachindex + IMG.down1, (int) Utils.draw_x + 319
 					- 30, 484, 0, 16);
 			if (System.currentTimeMillis() - teachtime > 100) {
 				teachtime = System.currentTimeMillis();
@@ -633,9 +633,9 @@ public class GameEngine extends GameView {
 				teachscale = 0;
 			}
 		} else if (teachid == 3) {
-			IMG.drawImage(220, 400, 259, teachscale, null);
-			IMG.drawImage(242, 436, 373, teachscale, null);
-			IMG.drawImage(teachindex + 222, 1118, 311, 1, 16);
+			IMG.drawImage(IMG.txtf, 400, 259, teachscale, null);
+			IMG.drawImage(IMG.txt5, 436, 373, teachscale, null);
+			IMG.drawImage(teachindex + IMG.down1, 1118, 311, 1, 16);
 			if (System.currentTimeMillis() - teachtime > 100) {
 				teachtime = System.currentTimeMillis();
 				if (teachindex++ >= 2) {
@@ -648,9 +648,9 @@ public class GameEngine extends GameView {
 				teachscale = 0;
 			}
 		} else if (teachid == 4) {
-			IMG.drawImage(220, 400, 259, teachscale, null);
-			IMG.drawImage(219, 490, 370, teachscale, null);
-			IMG.drawImage(teachindex + 222, 876, 93, 2, 16);
+			IMG.drawImage(IMG.txtf, 400, 259, teachscale, null);
+			IMG.drawImage(IMG.txt4, 490, 370, teachscale, null);
+			IMG.drawImage(teachindex + IMG.down1, 876, 93, 2, 16);
 			if (System.currentTimeMillis() - teachtime > 100) {
 				teachtime = System.currentTimeMillis();
 				if (teachindex++ >= 2) {
@@ -682,7 +682,7 @@ public class GameEngine extends GameView {
 		} else {
 			if (isexit) {
 				maps.drawMaps();
-				IMG.drawImage(92, 0, 0, 0, 20);
+				IMG.drawImage(IMG.ui_fp, 0, 0, 0, 20);
 				IMG.drawString("" + Utils.people, Color.YELLOW, 95, 60,
 						paintp);
 				IMG.drawString("" + Utils.money, Color.WHITE, 300, 60, paintf);
@@ -705,13 +705,13 @@ public class GameEngine extends GameView {
 					return;
 				}
 
-				IMG.drawImage(91, 370, 188, 0,
+				IMG.drawImage(IMG.f_exit, 370, 188, 0,
 						null);
-				IMG.drawImage(174, menu_rect.left, menu_rect.top,
+				IMG.drawImage(IMG.exit_continue, menu_rect.left, menu_rect.top,
 						conscale + 0, null);
-				IMG.drawImage(173, continue_rect.left,
+				IMG.drawImage(IMG.exit_backmenu, continue_rect.left,
 						continue_rect.top, menuscale + 0, null);
-				IMG.drawImage(172, exit_rect.left, exit_rect.top,
+				IMG.drawImage(IMG.exit_exit, exit_rect.left, exit_rect.top,
 						exitscale + 0, null);
 				// While isexit is set and hp and ep are both above zero, this frame shows the
 				// pause menu and stops here. Logic does not run.
@@ -727,14 +727,14 @@ public class GameEngine extends GameView {
 					logic();
 				}
 				maps.drawMaps();
-				IMG.drawImage(92, 0, 0, 0, 20);
+				IMG.drawImage(IMG.ui_fp, 0, 0, 0, 20);
 				IMG.drawString("" + Utils.people, Color.YELLOW, 95, 60,
 						paintp);
 				IMG.drawString("" + Utils.money, Color.WHITE, 300, 60, paintf);
 				// A selected site with no factory gets a marker at its btnpos, shifted by the
 				// scroll offset draw_x.
 				if (index != -1 && factorys[index] == null) {
-					IMG.drawImage(81,
+					IMG.drawImage(IMG.game_ui_light,
 							(int) Utils.draw_x + Utils.btnpos[index][0],
 							Utils.btnpos[index][1] + 50, 0, 3);
 				}
@@ -750,11 +750,11 @@ public class GameEngine extends GameView {
 
 				
 				if (gongji >= 0 && gongji <= 2) {
-					IMG.drawImage(180, (int) Utils.draw_x + 2275 - 30, 0,
+					IMG.drawImage(IMG.game_gongji, (int) Utils.draw_x + 2275 - 30, 0,
 							285, 638, null);
 				}
 				if (beigongji >= 0 && beigongji <= 2) {
-					IMG.drawImage(181, (int) Utils.draw_x + 786 - 30, 86,
+					IMG.drawImage(IMG.game_beigongji, (int) Utils.draw_x + 786 - 30, 86,
 							316, 598, null);
 
 				}
@@ -851,8 +851,8 @@ public class GameEngine extends GameView {
 						if (jzscale != 0) {
 							jzscale += 120;
 						}
-						IMG.drawImage(53, 0, 0, jzscale, null);
-						IMG.drawImage(171, 1060, 80,
+						IMG.drawImage(IMG.game_frame_jz, 0, 0, jzscale, null);
+						IMG.drawImage(IMG.frameexit, 1060, 80,
 								jzscale / 2 + exscale, null);
 						if (jzscale > 0) {
 							jzscale = 0;
@@ -911,16 +911,16 @@ public class GameEngine extends GameView {
 				// When teaching ends, teachid moves past 5 so these bitmaps are freed only once.
 				if (Utils.levelcount == 1 && teachid == 5) {
 					teachid++;
-					IMG.removeBitmap(215);
-					IMG.removeBitmap(216);
-					IMG.removeBitmap(217);
-					IMG.removeBitmap(218);
-					IMG.removeBitmap(219);
-					IMG.removeBitmap(242);
-					IMG.removeBitmap(220);
-					IMG.removeBitmap(222);
-					IMG.removeBitmap(223);
-					IMG.removeBitmap(224);
+					IMG.removeBitmap(IMG.txt0);
+					IMG.removeBitmap(IMG.txt1);
+					IMG.removeBitmap(IMG.txt2);
+					IMG.removeBitmap(IMG.txt3);
+					IMG.removeBitmap(IMG.txt4);
+					IMG.removeBitmap(IMG.txt5);
+					IMG.removeBitmap(IMG.txtf);
+					IMG.removeBitmap(IMG.down1);
+					IMG.removeBitmap(IMG.down2);
+					IMG.removeBitmap(IMG.down3);
 				}
 				return;
 
@@ -1014,7 +1014,7 @@ public class GameEngine extends GameView {
 		}
 
 		void draw() {
-			IMG.drawImage(179, x, y, 0, 3);
+			IMG.drawImage(IMG.game_jianyu, x, y, 0, 3);
 			if (System.currentTimeMillis() - time > 50) {
 				time = System.currentTimeMillis();
 				x += speed;
@@ -1116,26 +1116,26 @@ public class GameEngine extends GameView {
 			}
 			btns[i].draw();
 		}
-		IMG.createImage(113);
-		IMG.createImage(114);
+		IMG.createImage(IMG.ui_hp);
+		IMG.createImage(IMG.ui_mp);
 		// The hp bar shrinks from the left and the ep bar grows from the left, both scaled to
 		// their max. Either division fails if the max is 0.
 		Utils.mCanvas.drawBitmap(
-				IMG.bmp[113],
+				IMG.bmp[IMG.ui_hp],
 				null,
 				new Rect(Utils.hp_values * (Utils.hp_max - Utils.hp)
 						/ Utils.hp_max + 121, 627,
 						Utils.hp_values + 121, 639), Utils.mPaint);
-		Utils.mCanvas.drawBitmap(IMG.bmp[114], null, new Rect(
+		Utils.mCanvas.drawBitmap(IMG.bmp[IMG.ui_mp], null, new Rect(
 				690, 628, Utils.ep_values * Utils.ep
 						/ Utils.ep_max + 690, 640), Utils.mPaint);
 
-		IMG.drawImage(115, 105, 613, 0, 20);
+		IMG.drawImage(IMG.ui_frame, 105, 613, 0, 20);
 		// Once ep falls below 20% of ep_max, the boss wave spawns once, guarded by isboos. On the
 		// teaching level it waits for step 3 with the map scrolled past -900, and grants 800 money
 		// and 10 people.
 		if (Utils.ep >= Utils.ep_max * 0.2 && Utils.levelcount != 1) {
-			IMG.drawImage(221,
+			IMG.drawImage(IMG.boss,
 					(int) (690.0 + Utils.ep_values * 0.2), 610, 0, null);
 		} else if (!isboos) {
 			if (Utils.levelcount == 1) {
@@ -1225,7 +1225,7 @@ public class GameEngine extends GameView {
 		}
 		// 正常的升级的或出售的
 		if (factorys[index] != null && factorys[index].coll()) {
-			IMG.drawImage(84, Utils.btnpos[index][0]
+			IMG.drawImage(IMG.game_f_update, Utils.btnpos[index][0]
 					+ (int) Utils.draw_x, Utils.btnpos[index][1] - 80, 0,
 					33);
 			IMG.drawString("1", Color.YELLOW,
@@ -1235,7 +1235,7 @@ public class GameEngine extends GameView {
 					Utils.btnpos[index][0] - 10 + (int) Utils.draw_x,
 					Utils.btnpos[index][1] - 100, paintf1);
 		} else if (factorys[index] != null && factorys[index].level != 2) {
-			IMG.drawImage(85,
+			IMG.drawImage(IMG.game_f_update2,
 					Utils.btnpos[index][0] + (int) Utils.draw_x,
 					Utils.btnpos[index][1] - 80, 0, 33);
 			IMG.drawString("1", Color.YELLOW,
@@ -1246,7 +1246,7 @@ public class GameEngine extends GameView {
 					Utils.btnpos[index][1] - 100, paintf1);
 		}
 		if (index != 4) {
-			IMG.drawImage(82,
+			IMG.drawImage(IMG.game_f_delete,
 					Utils.btnpos[index][0] + 160 + (int) Utils.draw_x,
 					Utils.btnpos[index][1] + 80, 0, 33);
 		}

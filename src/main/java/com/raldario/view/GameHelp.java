@@ -26,23 +26,23 @@ public class GameHelp extends GameView {
 		super.draw();
 		switch (index) {
 		case 0:
-			IMG.drawImage(206 + index, 0, 0, 1280, 720, null);
+			IMG.drawImage(IMG.menu_help1 + index, 0, 0, 1280, 720, null);
 			IMG.drawString("点击屏幕 下一页", Color.WHITE, 640, 726, 0x03);
 			break;
 		case 1:
-			IMG.drawImage(206 + index, 0, 0, 1280, 720, null);
+			IMG.drawImage(IMG.menu_help1 + index, 0, 0, 1280, 720, null);
 			IMG.drawString("点击屏幕 下一页", Color.WHITE, 640, 676, 0x03);
 			break;
 		case 2:
-			IMG.drawImage(206 + index, 0, 0, 1280, 720, null);
+			IMG.drawImage(IMG.menu_help1 + index, 0, 0, 1280, 720, null);
 			IMG.drawString("点击屏幕 返回主菜单", Color.WHITE, 640, 726, 0x03);
 			break;
 		// After the last page, frees the three images and returns to the menu; incrementing to 4
 		// makes later frames draw nothing here.
 		case 3:
-			IMG.removeBitmap(206);
-			IMG.removeBitmap(207);
-			IMG.removeBitmap(208);
+			IMG.removeBitmap(IMG.menu_help1);
+			IMG.removeBitmap(IMG.menu_help2);
+			IMG.removeBitmap(IMG.menu_help3);
 			g.restView(GameCenter.VIEW_MENU);
 			++index;
 			break;

@@ -26,8 +26,8 @@ public class GameLoad extends GameView {
 		// -1 marks the switch as done, so later frames do nothing.
 		if(index == -1)return;
 		if(index++ <= 10){
-		IMG.drawImage(182, 0, 0, 1280, 720 , null);
-		IMG.drawImage(183, 640, 720, 0, 33);
+		IMG.drawImage(IMG.loadbg, 0, 0, 1280, 720 , null);
+		IMG.drawImage(IMG.loadtile, 640, 720, 0, 33);
 		}else{
 			recycleload();
 			if(Utils.isMenu){
@@ -45,8 +45,8 @@ public class GameLoad extends GameView {
 	}
 
 	void recycleload(){
-		IMG.removeBitmap(182);
-		IMG.removeBitmap(183);
+		IMG.removeBitmap(IMG.loadbg);
+		IMG.removeBitmap(IMG.loadtile);
 	}
 	
 	@Override

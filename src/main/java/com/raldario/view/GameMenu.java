@@ -28,12 +28,12 @@ public class GameMenu extends GameView {
 
 	Rect ok = new Rect(313, 345, 476, 488);
 	Rect cancle = new Rect(806, 348, 957, 491);
-	private int index_start = 95;
-	private int index_conti = 25;
-	private int index_help = 12;
-	private int index_more = 96;
-	private int index_about = 0;
-	private int index_exit = 9;
+	private int index_start = IMG.open_start;
+	private int index_conti = IMG.open_options;
+	private int index_help = IMG.open_help;
+	private int index_more = IMG.open_top;
+	private int index_about = IMG.open_about;
+	private int index_exit = IMG.open_exit;
 
 	public GameMenu(GameCenter g) {
 		super(g);
@@ -65,12 +65,12 @@ public class GameMenu extends GameView {
 	public void draw() {
 		super.draw();
 
-		IMG.drawImageByRectF(1, new RectF(0, 0, 1280, 720));
+		IMG.drawImageByRectF(IMG.open_bg, new RectF(0, 0, 1280, 720));
 
-		IMG.drawImage(11, -63, 482, 0, 20);
-		IMG.drawImage(11, 734, 494, 4, 20);
+		IMG.drawImage(IMG.open_hei, -63, 482, 0, 20);
+		IMG.drawImage(IMG.open_hei, 734, 494, 4, 20);
 
-		IMG.drawImage(94, 0, 258, 0, 20);
+		IMG.drawImage(IMG.open_shengzi, 0, 258, 0, 20);
 		IMG.drawImage(index_start, 1003, 255, 0, 20);
 		IMG.drawImage(index_conti, 847, 245, 0, 20);
 		IMG.drawImage(index_help, 689, 245, 0, 20);
@@ -78,8 +78,8 @@ public class GameMenu extends GameView {
 		IMG.drawImage(index_about, 317, 245, 0, 20);
 		IMG.drawImage(index_exit, 140, 255, 0, 20);
 		
-		if(Utils.isframe) IMG.drawImage(243, 640, 360, 0, 3);
-		if(Utils.isResume) IMG.drawImage(244, 640, 360, 0, 3);
+		if(Utils.isframe) IMG.drawImage(IMG.exit, 640, 360, 0, 3);
+		if(Utils.isResume) IMG.drawImage(IMG.resume, 640, 360, 0, 3);
 
 	}
 
@@ -93,17 +93,17 @@ public class GameMenu extends GameView {
 				tid = i;
 				if(tid==0){
 					// Swaps in the pressed image; onTouchUp always restores all six normal images.
-					index_exit = 262;
+					index_exit = IMG.exit1;
 				}else if(tid==1){
-					index_about = 261;
+					index_about = IMG.about1;
 				}else if(tid==2){
-					index_more = 260;
+					index_more = IMG.more1;
 				}else if(tid==3){
-					index_help = 259;
+					index_help = IMG.help1;
 				}else if(tid==4){
-					index_conti = 258;
+					index_conti = IMG.conti1;
 				}else if(tid==5){
-					index_start = 257;
+					index_start = IMG.start1;
 				}
 				// Rectangles do not overlap, so the first hit is the only one.
 				break;
@@ -119,12 +119,12 @@ public class GameMenu extends GameView {
 	@Override
 	public void onTouchUp(short x, short y) {
 		super.onTouchUp(x, y);
-		index_start = 95;
-		index_conti = 25;
-		index_help = 12;
-		index_more = 96;
-		index_about = 0;
-		index_exit = 9;
+		index_start = IMG.open_start;
+		index_conti = IMG.open_options;
+		index_help = IMG.open_help;
+		index_more = IMG.open_top;
+		index_about = IMG.open_about;
+		index_exit = IMG.open_exit;
 		// Exit confirmation: ok closes the app, cancel only hides the overlay.
 		if (Utils.isframe) {
 			if (ok.contains(x, y)) {
@@ -144,8 +144,8 @@ public class GameMenu extends GameView {
 				Utils.levelcount = 1;
 				Utils.levelmax = 1;
 				Utils.main.setDate();
-				IMG.removeBitmap(210);
-				IMG.removeBitmap(209);
+				IMG.removeBitmap(IMG.menu_about);
+				IMG.removeBitmap(IMG.menu_more);
 				g.setView(GameCenter.VIEW_BIGMAP);
 				Utils.isResume = false;
 				Utils.playPool(Utils.POOL_ONCLICK);
@@ -182,8 +182,8 @@ public class GameMenu extends GameView {
 					break;
 				// continue
 				case 4:
-					IMG.removeBitmap(210);
-					IMG.removeBitmap(209);
+					IMG.removeBitmap(IMG.menu_about);
+					IMG.removeBitmap(IMG.menu_more);
 					g.setView(GameCenter.VIEW_BIGMAP);
 					Utils.playPool(Utils.POOL_ONCLICK);
 					break;
@@ -194,8 +194,8 @@ public class GameMenu extends GameView {
 					if (Utils.isOne) {
 						Utils.isOne = false;
 						Utils.main.setDate();
-						IMG.removeBitmap(210);
-						IMG.removeBitmap(209);
+						IMG.removeBitmap(IMG.menu_about);
+						IMG.removeBitmap(IMG.menu_more);
 						g.setView(GameCenter.VIEW_BIGMAP);
 						Utils.playPool(Utils.POOL_ONCLICK);
 					}else {

@@ -384,70 +384,70 @@ public class GameOpen extends GameView {
 		super.draw();
 		// Logic runs from draw(), so animation advances only while frames are drawn.
 		logic();
-		IMG.drawImage(1, bgscale, bgscale * 720 / 1280, bgscale, null);
+		IMG.drawImage(IMG.open_bg, bgscale, bgscale * 720 / 1280, bgscale, null);
 
 		// The intro pieces are drawn only for the first 23 ticks of stage 0.
 		if (status == 0 && jianid <= 22) {
-			IMG.drawImage(gid1+2, 1019, 672, 0, 3);
-			if (jianid >= 1) IMG.drawImage(gid2+2, 1216, 684,  0, 3);
-			if (jianid >= 2) IMG.drawImage(gid3+2, 1118, 672, 0, 3);
-			IMG.drawImage(jz1id + 161, jz1x + 1260, jz1y + 615, 0,
+			IMG.drawImage(gid1+IMG.open_e1, 1019, 672, 0, 3);
+			if (jianid >= 1) IMG.drawImage(gid2+IMG.open_e1, 1216, 684,  0, 3);
+			if (jianid >= 2) IMG.drawImage(gid3+IMG.open_e1, 1118, 672, 0, 3);
+			IMG.drawImage(jz1id + IMG.open_jz1, jz1x + 1260, jz1y + 615, 0,
 					20);
-			IMG.drawImage(jz2id + 161, jz2x + 1262, jz2y + 468, 0,
+			IMG.drawImage(jz2id + IMG.open_jz1, jz2x + 1262, jz2y + 468, 0,
 					20);
-			IMG.drawImage(jz3id + 161, jz3x + 984, jz3y + 637, 0,
+			IMG.drawImage(jz3id + IMG.open_jz1, jz3x + 984, jz3y + 637, 0,
 					20);
-			IMG.drawImage(jz4id + 161, jz4x + 1198, jz4y + 657, 0,
+			IMG.drawImage(jz4id + IMG.open_jz1, jz4x + 1198, jz4y + 657, 0,
 					20);
-			IMG.drawImage(jz5id + 161, jz5x + 1098, jz5y + 644, 0,
+			IMG.drawImage(jz5id + IMG.open_jz1, jz5x + 1098, jz5y + 644, 0,
 					20);
 		}
 
 		if (status >= 1)
-			IMG.drawImage(11, napos[naid][0], napos[naid][1], 0,
+			IMG.drawImage(IMG.open_hei, napos[naid][0], napos[naid][1], 0,
 					20);
 		if (status >= 2)
-			IMG.drawImage(11, piepos[pieid][0], piepos[pieid][1], 4,
+			IMG.drawImage(IMG.open_hei, piepos[pieid][0], piepos[pieid][1], 4,
 					20);
 		if (status >= 3)
-			IMG.drawImage(13, 429, hero1y + 205, 0,
+			IMG.drawImage(IMG.open_hero1, 429, hero1y + 205, 0,
 					20);
 		if (status >= 4)
-			IMG.drawImage(15, hero2x + 0, 170, 0,
+			IMG.drawImage(IMG.open_hero3, hero2x + 0, 170, 0,
 					20);
 		if (status >= 5)
-			IMG.drawImage(14, 769, hero3y + 198, 0,
+			IMG.drawImage(IMG.open_hero2, 769, hero3y + 198, 0,
 					20);
 		if (status >= 7)
-			IMG.drawImage(21, 501, yuny + 28, 0,
+			IMG.drawImage(IMG.open_logo1, 501, yuny + 28, 0,
 					20);
 
 		if (status >= 6) {
-			IMG.drawImage(24, 415, 145, 0, null);
-			IMG.drawImage(26, 430, 90, zid, null);
+			IMG.drawImage(IMG.open_logo4, 415, 145, 0, null);
+			IMG.drawImage(IMG.open_ou, 430, 90, zid, null);
 		}
 		
 		if (status >= 7) {
 		}
 		if (status >= 8) {
-			IMG.drawImage(94, 0, 258, 0, 20);
+			IMG.drawImage(IMG.open_shengzi, 0, 258, 0, 20);
 			// Left three buttons come in from the left and are drawn mirrored unless movedy is
 			// set; right three come from the right.
-			IMG.drawImage(moveid + 97, 136 - move + movex, 255, movedy==0?4:0, 20);
-			IMG.drawImage(moveid + 97, 317 - move + movex, 255, movedy==0?4:0, 20);
-			IMG.drawImage(moveid + 97, 507 - move + movex, 255, movedy==0?4:0, 20);
-			IMG.drawImage(moveid + 97, move + 689 - movex, 255, movedy, 20);
-			IMG.drawImage(moveid + 97, move + 847 - movex, 255, movedy, 20);
-			IMG.drawImage(moveid + 97, move + 1003 - movex, 255, movedy, 20);
+			IMG.drawImage(moveid + IMG.open_zhujian1, 136 - move + movex, 255, movedy==0?4:0, 20);
+			IMG.drawImage(moveid + IMG.open_zhujian1, 317 - move + movex, 255, movedy==0?4:0, 20);
+			IMG.drawImage(moveid + IMG.open_zhujian1, 507 - move + movex, 255, movedy==0?4:0, 20);
+			IMG.drawImage(moveid + IMG.open_zhujian1, move + 689 - movex, 255, movedy, 20);
+			IMG.drawImage(moveid + IMG.open_zhujian1, move + 847 - movex, 255, movedy, 20);
+			IMG.drawImage(moveid + IMG.open_zhujian1, move + 1003 - movex, 255, movedy, 20);
 		}
 		
 		if (status >= 9) {
-			IMG.drawImage(95, 1003, 255, 0, alpha_paint);
-			IMG.drawImage(25, 847, 245, 0, alpha_paint);
-			IMG.drawImage(12, 689, 245, 0, alpha_paint);
-			IMG.drawImage(96, 500, 250, 0, alpha_paint);
-			IMG.drawImage(0, 317, 245, 0, alpha_paint);
-			IMG.drawImage(9, 140, 255, 0, alpha_paint);
+			IMG.drawImage(IMG.open_start, 1003, 255, 0, alpha_paint);
+			IMG.drawImage(IMG.open_options, 847, 245, 0, alpha_paint);
+			IMG.drawImage(IMG.open_help, 689, 245, 0, alpha_paint);
+			IMG.drawImage(IMG.open_top, 500, 250, 0, alpha_paint);
+			IMG.drawImage(IMG.open_about, 317, 245, 0, alpha_paint);
+			IMG.drawImage(IMG.open_exit, 140, 255, 0, alpha_paint);
 		}
 
 	}

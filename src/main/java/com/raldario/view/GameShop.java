@@ -31,26 +31,26 @@ public class GameShop extends GameView {
 	@Override
 	public void draw() {
 		super.draw();
-		IMG.drawImage(195, 0, 0, 1280, 720, null);
+		IMG.drawImage(IMG.shopbg, 0, 0, 1280, 720, null);
 		if (id == 0) {
-			IMG.drawImage(256, 48, 121, 0, 20);
-			IMG.drawImage(251, 168, 420, 0, 20);
+			IMG.drawImage(IMG.shopt6, 48, 121, 0, 20);
+			IMG.drawImage(IMG.shopt1, 168, 420, 0, 20);
 		}
 		if (id == 1) {
-			IMG.drawImage(256, 288, 121, 0, 20);
-			IMG.drawImage(252, 168, 420, 0, 20);
+			IMG.drawImage(IMG.shopt6, 288, 121, 0, 20);
+			IMG.drawImage(IMG.shopt2, 168, 420, 0, 20);
 		}
 		if (id == 2) {
-			IMG.drawImage(256, 527, 121, 0, 20);
-			IMG.drawImage(253, 168, 420, 0, 20);
+			IMG.drawImage(IMG.shopt6, 527, 121, 0, 20);
+			IMG.drawImage(IMG.shopt3, 168, 420, 0, 20);
 		}
 		if (id == 3) {
-			IMG.drawImage(256, 766, 121, 0, 20);
-			IMG.drawImage(254, 168, 420, 0, 20);
+			IMG.drawImage(IMG.shopt6, 766, 121, 0, 20);
+			IMG.drawImage(IMG.shopt4, 168, 420, 0, 20);
 		}
 		if (id == 4) {
-			IMG.drawImage(256, 1006, 121, 0, 20);
-			IMG.drawImage(255, 168, 420, 0, 20);
+			IMG.drawImage(IMG.shopt6, 1006, 121, 0, 20);
+			IMG.drawImage(IMG.shopt5, 168, 420, 0, 20);
 		}
 	}
 
@@ -82,12 +82,12 @@ public class GameShop extends GameView {
 			// Leaving the shop releases its six item bitmaps.
 			g.restView(GameCenter.VIEW_GAME);
 			GameEngine.isexit = false;
-			IMG.removeBitmap(251);
-			IMG.removeBitmap(252);
-			IMG.removeBitmap(253);
-			IMG.removeBitmap(254);
-			IMG.removeBitmap(255);
-			IMG.removeBitmap(256);
+			IMG.removeBitmap(IMG.shopt1);
+			IMG.removeBitmap(IMG.shopt2);
+			IMG.removeBitmap(IMG.shopt3);
+			IMG.removeBitmap(IMG.shopt4);
+			IMG.removeBitmap(IMG.shopt5);
+			IMG.removeBitmap(IMG.shopt6);
 		}else if(buy.contains(x, y)){
 			Utils.main.handler.sendEmptyMessage(id);
 		}

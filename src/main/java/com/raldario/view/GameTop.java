@@ -18,7 +18,7 @@ public class GameTop extends GameView {
 
 	@Override
 	public void draw() {
-		IMG.drawImage(209, 0, 0, 1280, 720, null);
+		IMG.drawImage(IMG.menu_more, 0, 0, 1280, 720, null);
 		IMG.drawString("点击屏幕返回主菜单", -1, 640, 576, 3);
 	}
 
