@@ -115,7 +115,7 @@ public class Factory {
 				if (status != 1) {
 					IMG.drawImage(IMG.ct1 + index,
 							(int) Utils.draw_x + Utils.btnpos[loctionid][0],
-							Utils.btnpos[loctionid][1], 0, 3);
+							Utils.btnpos[loctionid][1], IMG.N_0, IMG.IMG_Z);
 					// Guards the division below against zero.
 					if (time == 0) {
 						time = 1;
@@ -131,7 +131,7 @@ public class Factory {
 							Utils.btnpos[loctionid][1] - 50 + 11), Utils.mPaint);
 					IMG.drawImage(IMG.game_p_frame,
 							(int) Utils.draw_x + Utils.btnpos[loctionid][0],
-							Utils.btnpos[loctionid][1] - 50, 0, 3);
+							Utils.btnpos[loctionid][1] - 50, IMG.N_0, IMG.IMG_Z);
 					// Cycles the overlay frame through images 99 to 106.
 					if (index++ == 7) {
 						index = 0;

@@ -114,14 +114,14 @@ public class Sprite {
 					if(Utils.skill1){
 						IMG.drawImage(IMG.game_dun1+(skillid?0:1), x - 16 + (int)Utils.draw_x
 								+
-								xingzou[0].getWidth(), y-20, 0, 3);
+								xingzou[0].getWidth(), y-20, IMG.N_0, IMG.IMG_Z);
 						skillid=!skillid;
 					}
 					if(Utils.skill2){
 						IMG.drawImage(IMG.game_pao1+(skillid?0:1), x + 16 + (int)Utils.draw_x
 								+
 								xingzou[0].getWidth(),
-								y-20, 0,3);
+								y-20, IMG.N_0,IMG.IMG_Z);
 						skillid=!skillid;
 					}
 					IMG.drawImage(xingzou[index], x + (int)Utils.draw_x
@@ -152,14 +152,14 @@ public class Sprite {
 					if(Utils.skill1){
 						IMG.drawImage(IMG.game_dun1+(skillid?0:1), x - 16 + (int)Utils.draw_x
 								+
-								xingzou[0].getWidth(), y-20, 0, 3);
+								xingzou[0].getWidth(), y-20, IMG.N_0, IMG.IMG_Z);
 						skillid=!skillid;
 					}
 					if(Utils.skill2){
 						IMG.drawImage(IMG.game_pao1+(skillid?0:1), x + 16 + (int)Utils.draw_x
 								+
 								xingzou[0].getWidth(),
-								y-20, 0,3);
+								y-20, IMG.N_0,IMG.IMG_Z);
 						skillid=!skillid;
 					}
 					IMG.drawImage(gongji[index], x + (int)Utils.draw_x
@@ -272,7 +272,7 @@ public class Sprite {
 						(type>0?art:-art) * texiaoid / 10 + x + (int)Utils.draw_x
 								+
 								(type>0?gongji[0].getWidth()*2:0),
-						y + gongji[0].getHeight() * 2 / 3 - 20,0,3);
+						y + gongji[0].getHeight() * 2 / 3 - 20,IMG.N_0,IMG.IMG_Z);
 			}
 		}
 		if (istexiao2) {// 发射
@@ -281,7 +281,7 @@ public class Sprite {
 						(type>0?art:-art) * texiaoid / 10 + x + (int)Utils.draw_x
 								+
 								(type>0?gongji[0].getWidth()*2:0),
-						y + gongji[0].getHeight() * 2 / 2 - 20,0,3);
+						y + gongji[0].getHeight() * 2 / 2 - 20,IMG.N_0,IMG.IMG_Z);
 			}
 		}
 		// Projectiles advance only while the game is not paused, one step per `draw` call, and

@@ -100,37 +100,37 @@ public class GameBmap extends GameView {
 		// Recomputed every frame so a changed levelmax shows without re-running init.
 		mapcolor();
 		
-		IMG.drawImage(IMG.map_bigmap, 0, 0, 0, 20);
-		IMG.drawImage(IMG.map_d_han1 + include[3], 663, 206, 0, 20);
+		IMG.drawImage(IMG.map_bigmap, 0, 0, IMG.N_0, IMG.IMG_LT);
+		IMG.drawImage(IMG.map_d_han1 + include[3], 663, 206, IMG.N_0, IMG.IMG_LT);
 		if (Utils.levelmax >= 2) {
-			IMG.drawImage(IMG.map_d_zhao1 + include[0], 359, 0, 0, 20);
+			IMG.drawImage(IMG.map_d_zhao1 + include[0], 359, 0, IMG.N_0, IMG.IMG_LT);
 		}else{
-			IMG.drawImage(IMG.t_zhao, 550, 115, 0, 20);
-			IMG.drawImage(IMG.loadzhao, 359, 0, 0, 20);
+			IMG.drawImage(IMG.t_zhao, 550, 115, IMG.N_0, IMG.IMG_LT);
+			IMG.drawImage(IMG.loadzhao, 359, 0, IMG.N_0, IMG.IMG_LT);
 		}
 		if (Utils.levelmax >= 3) {
-			IMG.drawImage(IMG.map_d_yan1 + include[1], 1280, 0, 0, 24);
+			IMG.drawImage(IMG.map_d_yan1 + include[1], 1280, 0, IMG.N_0, IMG.IMG_RT);
 		}else{
-			IMG.drawImage(IMG.t_yan, 890, 115, 0, 20);
-			IMG.drawImage(IMG.loadyan, 1280, 0, 0, 24);
+			IMG.drawImage(IMG.t_yan, 890, 115, IMG.N_0, IMG.IMG_LT);
+			IMG.drawImage(IMG.loadyan, 1280, 0, IMG.N_0, IMG.IMG_RT);
 		}
 		if (Utils.levelmax >= 4) {
-			IMG.drawImage(IMG.map_d_wei1 + include[2], 181, 720, 0, 36);
+			IMG.drawImage(IMG.map_d_wei1 + include[2], 181, 720, IMG.N_0, IMG.IMG_LB);
 		}else{
-			IMG.drawImage(IMG.t_wei, 420, 435, 0, 20);
-			IMG.drawImage(IMG.loadwei, 181, 720, 0, 36);
+			IMG.drawImage(IMG.t_wei, 420, 435, IMG.N_0, IMG.IMG_LT);
+			IMG.drawImage(IMG.loadwei, 181, 720, IMG.N_0, IMG.IMG_LB);
 		}
 		if (Utils.levelmax >= 5) {
-			IMG.drawImage(IMG.map_d_chu1 + include[4], 485, 720, 0, 36);
+			IMG.drawImage(IMG.map_d_chu1 + include[4], 485, 720, IMG.N_0, IMG.IMG_LB);
 		}else{
-			IMG.drawImage(IMG.t_chu, 720, 535, 0, 20);
-			IMG.drawImage(IMG.loadchu, 485, 720, 0, 36);
+			IMG.drawImage(IMG.t_chu, 720, 535, IMG.N_0, IMG.IMG_LT);
+			IMG.drawImage(IMG.loadchu, 485, 720, IMG.N_0, IMG.IMG_LB);
 		}		
 		if (Utils.levelmax >= 6) {
-			IMG.drawImage(IMG.map_d_qi1 + include[5], 1280, 680, 0, 40);
+			IMG.drawImage(IMG.map_d_qi1 + include[5], 1280, 680, IMG.N_0, IMG.IMG_RB);
 		}else{
-			IMG.drawImage(IMG.t_qi, 1028, 407, 0, 20);
-			IMG.drawImage(IMG.loadqi, 1280, 680, 0, 40);
+			IMG.drawImage(IMG.t_qi, 1028, 407, IMG.N_0, IMG.IMG_LT);
+			IMG.drawImage(IMG.loadqi, 1280, 680, IMG.N_0, IMG.IMG_RB);
 		}
 		// Plain nodes show within unlocked groups (i/4 < levelmax); nodes below levelcount-1 get
 		// image 245, later ones 142.
@@ -138,9 +138,9 @@ public class GameBmap extends GameView {
 			if((i+1)%4 != 0){
 				if(i/4 < Utils.levelmax){
 					if(i+1 < Utils.levelcount){
-						IMG.drawImage(IMG.guanqiapo, onclick[i].left, onclick[i].top, 0, 20);
+						IMG.drawImage(IMG.guanqiapo, onclick[i].left, onclick[i].top, IMG.N_0, IMG.IMG_LT);
 					}else{
-						IMG.drawImage(IMG.guanqia, onclick[i].left, onclick[i].top, 0, 20);
+						IMG.drawImage(IMG.guanqia, onclick[i].left, onclick[i].top, IMG.N_0, IMG.IMG_LT);
 					}
 				}
 			}else{
@@ -150,49 +150,49 @@ public class GameBmap extends GameView {
 					case 1:
 						if(Utils.levelmax >= 1){
 							if(Utils.levelcount > 3){
-								IMG.drawImage(IMG.map_g_han1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_han1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, IMG.N_0, IMG.IMG_LT);
 							}else{
-								IMG.drawImage(IMG.map_g_han2, onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_han2, onclick[i].left, onclick[i].top, IMG.N_0, IMG.IMG_LT);
 							}
 						};break;
 					case 2:
 						if(Utils.levelmax >= 2){
 							if(Utils.levelcount > 7){
-								IMG.drawImage(IMG.map_g_zhao1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_zhao1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, IMG.N_0, IMG.IMG_LT);
 							}else{
-								IMG.drawImage(IMG.map_g_zhao2, onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_zhao2, onclick[i].left, onclick[i].top, IMG.N_0, IMG.IMG_LT);
 							}
 						};break;
 					case 3:
 						if(Utils.levelmax >= 3){
 							if(Utils.levelcount > 11){
-								IMG.drawImage(IMG.map_g_yan1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_yan1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, IMG.N_0, IMG.IMG_LT);
 							}else{
-								IMG.drawImage(IMG.map_g_yan2, onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_yan2, onclick[i].left, onclick[i].top, IMG.N_0, IMG.IMG_LT);
 							}
 						};break;
 					case 4:
 						if(Utils.levelmax >= 4){
 							if(Utils.levelcount > 15){
-								IMG.drawImage(IMG.map_g_wei1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_wei1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, IMG.N_0, IMG.IMG_LT);
 							}else{
-								IMG.drawImage(IMG.map_g_wei2, onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_wei2, onclick[i].left, onclick[i].top, IMG.N_0, IMG.IMG_LT);
 							}
 						};break;
 					case 5:
 						if(Utils.levelmax >= 5){
 							if(Utils.levelcount > 19){
-								IMG.drawImage(IMG.map_g_chu1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_chu1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, IMG.N_0, IMG.IMG_LT);
 							}else{
-								IMG.drawImage(IMG.map_g_chu2, onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_chu2, onclick[i].left, onclick[i].top, IMG.N_0, IMG.IMG_LT);
 							}
 						};break;
 					case 6:
 						if(Utils.levelmax >= 6){
 							if(Utils.levelcount > 23){
-								IMG.drawImage(IMG.map_g_qi1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_qi1+index[(i+1)/4-1], onclick[i].left, onclick[i].top, IMG.N_0, IMG.IMG_LT);
 							}else{
-								IMG.drawImage(IMG.map_g_qi2, onclick[i].left, onclick[i].top, 0, 20);
+								IMG.drawImage(IMG.map_g_qi2, onclick[i].left, onclick[i].top, IMG.N_0, IMG.IMG_LT);
 							}
 						};break;
 					}
@@ -202,29 +202,29 @@ public class GameBmap extends GameView {
 		// Highlights the current node (levelcount-1) with a 15-frame cycle (127..141); skipped
 		// when levelcount is a multiple of four, or past the last node once every level is won.
 		if(Utils.levelcount%4 != 0 && Utils.levelcount <= onclick.length){
-		IMG.drawImage(IMG.fire1+fireid, onclick[Utils.levelcount-1].left-10,	onclick[Utils.levelcount-1].top-65, 0, 20);
+		IMG.drawImage(IMG.fire1+fireid, onclick[Utils.levelcount-1].left-10,	onclick[Utils.levelcount-1].top-65, IMG.N_0, IMG.IMG_LT);
 		// Post-increment: at 14 this frame still draws 141, then the frame resets to 0.
 		if(fireid++>=14)fireid=0;
 		}
 
 		
 		if (Utils.levelmax >= 1) {
-			IMG.drawImage(IMG.t_han,720, 335, 0, 20);
+			IMG.drawImage(IMG.t_han,720, 335, IMG.N_0, IMG.IMG_LT);
 		}
 		if (Utils.levelmax >= 2) {
-			IMG.drawImage(IMG.t_zhao,550, 115, 0, 20);
+			IMG.drawImage(IMG.t_zhao,550, 115, IMG.N_0, IMG.IMG_LT);
 		}
 		if (Utils.levelmax >= 3) {
-			IMG.drawImage(IMG.t_yan,890, 115, 0, 20);
+			IMG.drawImage(IMG.t_yan,890, 115, IMG.N_0, IMG.IMG_LT);
 		}
 		if (Utils.levelmax >= 4) {
-			IMG.drawImage(IMG.t_wei,420, 435, 0, 20);
+			IMG.drawImage(IMG.t_wei,420, 435, IMG.N_0, IMG.IMG_LT);
 		}
 		if (Utils.levelmax >= 5) {
-			IMG.drawImage(IMG.t_chu,720, 535, 0, 20);
+			IMG.drawImage(IMG.t_chu,720, 535, IMG.N_0, IMG.IMG_LT);
 		}
 		if (Utils.levelmax >= 6) {
-			IMG.drawImage(IMG.t_qi,1028, 407, 0, 20);
+			IMG.drawImage(IMG.t_qi,1028, 407, IMG.N_0, IMG.IMG_LT);
 		}
 		// Tutorial shown only at the first node; scale rises by 50 per frame from -200, reaching 0
 		// after four frames.

@@ -83,7 +83,7 @@ public class GameCenter extends SurfaceView implements SurfaceHolder.Callback,
 		if (Utils.isphone) {
 			Utils.mCanvas.drawColor(Color.BLACK);
 			IMG.drawString("暂停中。。。。", Color.WHITE, 640,
-					360, 3);
+					360, IMG.IMG_Z);
 			Utils.drawMap(c);
 		} else {
 			// Exceptions from a view are printed and swallowed so the frame still gets the toggle
@@ -94,14 +94,14 @@ public class GameCenter extends SurfaceView implements SurfaceHolder.Callback,
 				e.printStackTrace();
 			}
 			if (Utils.isMusic)
-				IMG.drawImage(IMG.music_play, 1280, 0, 0, 24);
+				IMG.drawImage(IMG.music_play, 1280, 0, IMG.N_0, IMG.IMG_RT);
 			else
-				IMG.drawImage(IMG.music_stop, 1280, 0, 0, 24);
+				IMG.drawImage(IMG.music_stop, 1280, 0, IMG.N_0, IMG.IMG_RT);
 
 			if (Utils.isPool)
-				IMG.drawImage(IMG.pool_play, 1190, 0, 0, 24);
+				IMG.drawImage(IMG.pool_play, 1190, 0, IMG.N_0, IMG.IMG_RT);
 			else
-				IMG.drawImage(IMG.music_stop, 1190, 0, 0, 24);
+				IMG.drawImage(IMG.music_stop, 1190, 0, IMG.N_0, IMG.IMG_RT);
 			
 			Utils.drawMap(c);
 		}

@@ -344,8 +344,8 @@ public class GameEngine extends GameView {
 			Utils.isCoss=true;
 			Utils.mCanvas.drawRect(black_rect, black_paint);
 			Utils.mCanvas.drawRect(black_rect, black_paint);
-			IMG.drawString("恭喜您完成统一六国大业！", -1, 640, 340, 3);
-			IMG.drawString("点击屏幕返回主菜单！", -1, 640, 490, 3);
+			IMG.drawString("恭喜您完成统一六国大业！", Color.WHITE, 640, 340, IMG.IMG_Z);
+			IMG.drawString("点击屏幕返回主菜单！", Color.WHITE, 640, 490, IMG.IMG_Z);
 			
 		} else {
 			Utils.mCanvas.drawRect(black_rect, black_paint);
@@ -488,14 +488,14 @@ public class GameEngine extends GameView {
 				}
 			}
 			if (winid > 2 && winid < 8) {
-				IMG.drawImage(IMG.win6, 488, winy2 + 556, 0, 20);
+				IMG.drawImage(IMG.win6, 488, winy2 + 556, IMG.N_0, IMG.IMG_LT);
 			}
 			if (winid > 1 && winid < 9) {
-				IMG.drawImage(IMG.win5, 489, winy1 + 414, 0, 20);
+				IMG.drawImage(IMG.win5, 489, winy1 + 414, IMG.N_0, IMG.IMG_LT);
 			}
 			if (winid > 5 && winid < 7) {
-				IMG.drawImage(IMG.win7, 520, 500, 0, 20);
-				IMG.drawImage(IMG.win8, 520, 616, 0, 20);
+				IMG.drawImage(IMG.win7, 520, 500, IMG.N_0, IMG.IMG_LT);
+				IMG.drawImage(IMG.win8, 520, 616, IMG.N_0, IMG.IMG_LT);
 			}
 			if (winid > 0) {
 				IMG.drawImage(IMG.win1, 342, 3, scale1, scale_paint1);
@@ -537,16 +537,16 @@ public class GameEngine extends GameView {
 
 		}
 		Utils.mCanvas.drawRect(black_rect, black_paint);
-		IMG.drawImage(scale_paint, IMG.lose1, 482, 95, 0, 20);
-		IMG.drawImage(scale_paint, IMG.lose2, 358, 442, 0, 20);
-		IMG.drawImage(scale_paint, IMG.lose3, 700, 442, 0, 20);
+		IMG.drawImage(scale_paint, IMG.lose1, 482, 95, IMG.N_0, IMG.IMG_LT);
+		IMG.drawImage(scale_paint, IMG.lose2, 358, 442, IMG.N_0, IMG.IMG_LT);
+		IMG.drawImage(scale_paint, IMG.lose3, 700, 442, IMG.N_0, IMG.IMG_LT);
 
-		IMG.drawImage(scale_paint, loseid + IMG.lose4, 361, 160, 0, 20);
+		IMG.drawImage(scale_paint, loseid + IMG.lose4, 361, 160, IMG.N_0, IMG.IMG_LT);
 	}
 
 	public void drawStart() {
 		maps.drawMaps();
-		IMG.drawImage(IMG.ui_fp, 0, 0, 0, 20);
+		IMG.drawImage(IMG.ui_fp, 0, 0, IMG.N_0, IMG.IMG_LT);
 		IMG.drawString("" + Utils.people, Color.YELLOW, 95, 60, paintp);
 		IMG.drawString("" + Utils.money, Color.WHITE, 300, 60, paintf);
 		for (int i = 0; i < factorys.length; i++) {
@@ -588,7 +588,7 @@ public class GameEngine extends GameView {
 			IMG.drawImage(IMG.txtf, 400, 259, teachscale, null);
 			IMG.drawImage(IMG.txt1, 441, 369, teachscale, null);
 			IMG.drawImage(teachindex + IMG.down1, (int) Utils.draw_x + 449
-					- 30, 69, 0, 16);
+					- 30, 69, IMG.N_0, IMG.TOP);
 			if (System.currentTimeMillis() - teachtime > 100) {
 				teachtime = System.currentTimeMillis();
 				if (teachindex++ >= 2) {
@@ -604,7 +604,7 @@ public class GameEngine extends GameView {
 			IMG.drawImage(IMG.txtf, 400, 414, teachscale, null);
 			IMG.drawImage(IMG.txt2, 465, 521, teachscale, null);
 			IMG.drawImage(teachindex + IMG.down1, (int) Utils.draw_x + 705
-					- 30, 15, 0, 16);
+					- 30, 15, IMG.N_0, IMG.TOP);
 			if (System.currentTimeMillis() - teachtime > 100) {
 				teachtime = System.currentTimeMillis();
 				if (teachindex++ >= 2) {
@@ -620,7 +620,7 @@ public class GameEngine extends GameView {
 			IMG.drawImage(IMG.txtf, 400, 259, teachscale, null);
 			IMG.drawImage(IMG.txt3, 492, 375, teachscale, null);
 			IMG.drawImage(teachindex + IMG.down1, (int) Utils.draw_x + 319
-					- 30, 484, 0, 16);
+					- 30, 484, IMG.N_0, IMG.TOP);
 			if (System.currentTimeMillis() - teachtime > 100) {
 				teachtime = System.currentTimeMillis();
 				if (teachindex++ >= 2) {
@@ -635,7 +635,7 @@ public class GameEngine extends GameView {
 		} else if (teachid == 3) {
 			IMG.drawImage(IMG.txtf, 400, 259, teachscale, null);
 			IMG.drawImage(IMG.txt5, 436, 373, teachscale, null);
-			IMG.drawImage(teachindex + IMG.down1, 1118, 311, 1, 16);
+			IMG.drawImage(teachindex + IMG.down1, 1118, 311, IMG.N_270, IMG.TOP);
 			if (System.currentTimeMillis() - teachtime > 100) {
 				teachtime = System.currentTimeMillis();
 				if (teachindex++ >= 2) {
@@ -650,7 +650,7 @@ public class GameEngine extends GameView {
 		} else if (teachid == 4) {
 			IMG.drawImage(IMG.txtf, 400, 259, teachscale, null);
 			IMG.drawImage(IMG.txt4, 490, 370, teachscale, null);
-			IMG.drawImage(teachindex + IMG.down1, 876, 93, 2, 16);
+			IMG.drawImage(teachindex + IMG.down1, 876, 93, IMG.N_180, IMG.TOP);
 			if (System.currentTimeMillis() - teachtime > 100) {
 				teachtime = System.currentTimeMillis();
 				if (teachindex++ >= 2) {
@@ -682,7 +682,7 @@ public class GameEngine extends GameView {
 		} else {
 			if (isexit) {
 				maps.drawMaps();
-				IMG.drawImage(IMG.ui_fp, 0, 0, 0, 20);
+				IMG.drawImage(IMG.ui_fp, 0, 0, IMG.N_0, IMG.IMG_LT);
 				IMG.drawString("" + Utils.people, Color.YELLOW, 95, 60,
 						paintp);
 				IMG.drawString("" + Utils.money, Color.WHITE, 300, 60, paintf);
@@ -727,7 +727,7 @@ public class GameEngine extends GameView {
 					logic();
 				}
 				maps.drawMaps();
-				IMG.drawImage(IMG.ui_fp, 0, 0, 0, 20);
+				IMG.drawImage(IMG.ui_fp, 0, 0, IMG.N_0, IMG.IMG_LT);
 				IMG.drawString("" + Utils.people, Color.YELLOW, 95, 60,
 						paintp);
 				IMG.drawString("" + Utils.money, Color.WHITE, 300, 60, paintf);
@@ -736,7 +736,7 @@ public class GameEngine extends GameView {
 				if (index != -1 && factorys[index] == null) {
 					IMG.drawImage(IMG.game_ui_light,
 							(int) Utils.draw_x + Utils.btnpos[index][0],
-							Utils.btnpos[index][1] + 50, 0, 3);
+							Utils.btnpos[index][1] + 50, IMG.N_0, IMG.IMG_Z);
 				}
 				for (int i = 0; i < factorys.length; i++) {
 					if (factorys[i] != null) {
@@ -956,7 +956,7 @@ public class GameEngine extends GameView {
 		}
 		// 固若金汤
 		if (Utils.skill1) {
-			IMG.drawString("固若金汤", -1, 640, 240, 3);
+			IMG.drawString("固若金汤", Color.WHITE, 640, 240, IMG.IMG_Z);
 			if (jinengtime1 >= 100) {
 				jinengtime1 = 0;
 				Utils.skill1 = false;
@@ -964,7 +964,7 @@ public class GameEngine extends GameView {
 		}
 		// 疾阵
 		if (Utils.skill2) {
-			IMG.drawString("疾阵！", -1, 640, 340, 3);
+			IMG.drawString("疾阵！", Color.WHITE, 640, 340, IMG.IMG_Z);
 			if (jinengtime2 >= 100) {
 				jinengtime2 = 0;
 				Utils.skill2 = false;
@@ -973,7 +973,7 @@ public class GameEngine extends GameView {
 		// 万箭齐发
 		if (Utils.skill3) {
 			Utils.mCanvas.drawRect(black_rect, black_paint);
-			IMG.drawString("万箭齐发", -1, 640, 440, 3);
+			IMG.drawString("万箭齐发", Color.WHITE, 640, 440, IMG.IMG_Z);
 			// Five new arrows are added every frame while the skill lasts. The list is cleared
 			// only when it ends.
 			for (int i = 0; i < 5; i++) {
@@ -1014,7 +1014,7 @@ public class GameEngine extends GameView {
 		}
 
 		void draw() {
-			IMG.drawImage(IMG.game_jianyu, x, y, 0, 3);
+			IMG.drawImage(IMG.game_jianyu, x, y, IMG.N_0, IMG.IMG_Z);
 			if (System.currentTimeMillis() - time > 50) {
 				time = System.currentTimeMillis();
 				x += speed;
@@ -1130,7 +1130,7 @@ public class GameEngine extends GameView {
 				690, 628, Utils.ep_values * Utils.ep
 						/ Utils.ep_max + 690, 640), Utils.mPaint);
 
-		IMG.drawImage(IMG.ui_frame, 105, 613, 0, 20);
+		IMG.drawImage(IMG.ui_frame, 105, 613, IMG.N_0, IMG.IMG_LT);
 		// Once ep falls below 20% of ep_max, the boss wave spawns once, guarded by isboos. On the
 		// teaching level it waits for step 3 with the map scrolled past -900, and grants 800 money
 		// and 10 people.
@@ -1193,26 +1193,26 @@ public class GameEngine extends GameView {
 		}
 		}
 		IMG.drawString(
-				(Utils.levelnow / 4 + 1) + "-" + (Utils.levelnow % 4 + 1), -1,
+				(Utils.levelnow / 4 + 1) + "-" + (Utils.levelnow % 4 + 1), Color.WHITE,
 				575, 640, paintf1);
 
 		IMG.drawString("1", Color.YELLOW, 390, 684, paintp1);
-		IMG.drawString("100", -1, 390, 714, paintf1);
+		IMG.drawString("100", Color.WHITE, 390, 714, paintf1);
 		IMG.drawString("1", Color.YELLOW, 510, 684, paintp1);
-		IMG.drawString("200", -1, 510, 714, paintf1);
+		IMG.drawString("200", Color.WHITE, 510, 714, paintf1);
 		IMG.drawString("1", Color.YELLOW, 635, 684, paintp1);
-		IMG.drawString("300", -1, 635, 714, paintf1);
+		IMG.drawString("300", Color.WHITE, 635, 714, paintf1);
 		IMG.drawString("1", Color.YELLOW, 757, 684, paintp1);
-		IMG.drawString("400", -1, 757, 714, paintf1);
+		IMG.drawString("400", Color.WHITE, 757, 714, paintf1);
 		IMG.drawString("1", Color.YELLOW, 880, 684, paintp1);
-		IMG.drawString("500", -1, 880, 714, paintf1);
+		IMG.drawString("500", Color.WHITE, 880, 714, paintf1);
 
 		IMG.drawString("0", Color.YELLOW, 570, 50, paintp1);
-		IMG.drawString("0", -1, 590, 80, paintf1);
+		IMG.drawString("0", Color.WHITE, 590, 80, paintf1);
 		IMG.drawString("0", Color.YELLOW, 770, 50, paintp1);
-		IMG.drawString("0", -1, 790, 80, paintf1);
+		IMG.drawString("0", Color.WHITE, 790, 80, paintf1);
 		IMG.drawString("0", Color.YELLOW, 970, 50, paintp1);
-		IMG.drawString("0", -1, 990, 80, paintf1);
+		IMG.drawString("0", Color.WHITE, 990, 80, paintf1);
 
 	}
 
@@ -1226,29 +1226,29 @@ public class GameEngine extends GameView {
 		// 正常的升级的或出售的
 		if (factorys[index] != null && factorys[index].coll()) {
 			IMG.drawImage(IMG.game_f_update, Utils.btnpos[index][0]
-					+ (int) Utils.draw_x, Utils.btnpos[index][1] - 80, 0,
-					33);
+					+ (int) Utils.draw_x, Utils.btnpos[index][1] - 80, IMG.N_0,
+					IMG.IMG_BZ);
 			IMG.drawString("1", Color.YELLOW,
 					Utils.btnpos[index][0] - 10 + (int) Utils.draw_x,
 					Utils.btnpos[index][1] - 128, paintp1);
-			IMG.drawString("100", -1,
+			IMG.drawString("100", Color.WHITE,
 					Utils.btnpos[index][0] - 10 + (int) Utils.draw_x,
 					Utils.btnpos[index][1] - 100, paintf1);
 		} else if (factorys[index] != null && factorys[index].level != 2) {
 			IMG.drawImage(IMG.game_f_update2,
 					Utils.btnpos[index][0] + (int) Utils.draw_x,
-					Utils.btnpos[index][1] - 80, 0, 33);
+					Utils.btnpos[index][1] - 80, IMG.N_0, IMG.IMG_BZ);
 			IMG.drawString("1", Color.YELLOW,
 					Utils.btnpos[index][0] - 10 + (int) Utils.draw_x,
 					Utils.btnpos[index][1] - 128, paintp1);
-			IMG.drawString("100", -1,
+			IMG.drawString("100", Color.WHITE,
 					Utils.btnpos[index][0] - 10 + (int) Utils.draw_x,
 					Utils.btnpos[index][1] - 100, paintf1);
 		}
 		if (index != 4) {
 			IMG.drawImage(IMG.game_f_delete,
 					Utils.btnpos[index][0] + 160 + (int) Utils.draw_x,
-					Utils.btnpos[index][1] + 80, 0, 33);
+					Utils.btnpos[index][1] + 80, IMG.N_0, IMG.IMG_BZ);
 		}
 
 	}

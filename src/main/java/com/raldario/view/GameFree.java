@@ -24,7 +24,7 @@ public class GameFree extends GameView {
 		super.draw();
 		// Clears the whole canvas every frame before drawing the centred prompt.
 		Utils.mCanvas.drawColor(Color.CYAN);
-		IMG.drawString("小地图！ 点击屏幕继续",Color.RED , 640,360 , 3) ;
+		IMG.drawString("小地图！ 点击屏幕继续",Color.RED , 640,360 , IMG.IMG_Z) ;
 	}
 
 	@Override

@@ -27,15 +27,15 @@ public class GameHelp extends GameView {
 		switch (index) {
 		case 0:
 			IMG.drawImage(IMG.menu_help1 + index, 0, 0, 1280, 720, null);
-			IMG.drawString("点击屏幕 下一页", Color.WHITE, 640, 726, 0x03);
+			IMG.drawString("点击屏幕 下一页", Color.WHITE, 640, 726, IMG.IMG_Z);
 			break;
 		case 1:
 			IMG.drawImage(IMG.menu_help1 + index, 0, 0, 1280, 720, null);
-			IMG.drawString("点击屏幕 下一页", Color.WHITE, 640, 676, 0x03);
+			IMG.drawString("点击屏幕 下一页", Color.WHITE, 640, 676, IMG.IMG_Z);
 			break;
 		case 2:
 			IMG.drawImage(IMG.menu_help1 + index, 0, 0, 1280, 720, null);
-			IMG.drawString("点击屏幕 返回主菜单", Color.WHITE, 640, 726, 0x03);
+			IMG.drawString("点击屏幕 返回主菜单", Color.WHITE, 640, 726, IMG.IMG_Z);
 			break;
 		// After the last page, frees the three images and returns to the menu; incrementing to 4
 		// makes later frames draw nothing here.

@@ -27,7 +27,7 @@ public class GameLoad extends GameView {
 		if(index == -1)return;
 		if(index++ <= 10){
 		IMG.drawImage(IMG.loadbg, 0, 0, 1280, 720 , null);
-		IMG.drawImage(IMG.loadtile, 640, 720, 0, 33);
+		IMG.drawImage(IMG.loadtile, 640, 720, IMG.N_0, IMG.IMG_BZ);
 		}else{
 			recycleload();
 			if(Utils.isMenu){

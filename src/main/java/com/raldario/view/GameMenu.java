@@ -67,19 +67,19 @@ public class GameMenu extends GameView {
 
 		IMG.drawImageByRectF(IMG.open_bg, new RectF(0, 0, 1280, 720));
 
-		IMG.drawImage(IMG.open_hei, -63, 482, 0, 20);
-		IMG.drawImage(IMG.open_hei, 734, 494, 4, 20);
+		IMG.drawImage(IMG.open_hei, -63, 482, IMG.N_0, IMG.IMG_LT);
+		IMG.drawImage(IMG.open_hei, 734, 494, IMG.JX, IMG.IMG_LT);
 
-		IMG.drawImage(IMG.open_shengzi, 0, 258, 0, 20);
-		IMG.drawImage(index_start, 1003, 255, 0, 20);
-		IMG.drawImage(index_conti, 847, 245, 0, 20);
-		IMG.drawImage(index_help, 689, 245, 0, 20);
-		IMG.drawImage(index_more, 500, 250, 0, 20);
-		IMG.drawImage(index_about, 317, 245, 0, 20);
-		IMG.drawImage(index_exit, 140, 255, 0, 20);
+		IMG.drawImage(IMG.open_shengzi, 0, 258, IMG.N_0, IMG.IMG_LT);
+		IMG.drawImage(index_start, 1003, 255, IMG.N_0, IMG.IMG_LT);
+		IMG.drawImage(index_conti, 847, 245, IMG.N_0, IMG.IMG_LT);
+		IMG.drawImage(index_help, 689, 245, IMG.N_0, IMG.IMG_LT);
+		IMG.drawImage(index_more, 500, 250, IMG.N_0, IMG.IMG_LT);
+		IMG.drawImage(index_about, 317, 245, IMG.N_0, IMG.IMG_LT);
+		IMG.drawImage(index_exit, 140, 255, IMG.N_0, IMG.IMG_LT);
 		
-		if(Utils.isframe) IMG.drawImage(IMG.exit, 640, 360, 0, 3);
-		if(Utils.isResume) IMG.drawImage(IMG.resume, 640, 360, 0, 3);
+		if(Utils.isframe) IMG.drawImage(IMG.exit, 640, 360, IMG.N_0, IMG.IMG_Z);
+		if(Utils.isResume) IMG.drawImage(IMG.resume, 640, 360, IMG.N_0, IMG.IMG_Z);
 
 	}
 

@@ -336,7 +336,7 @@ public class GameOpen extends GameView {
 						move = 0;
 						index += 1;
 						moveid = 0;
-						movedy = 4;
+						movedy = IMG.JX;
 						movex = 35;
 					}
 					break;
@@ -388,39 +388,39 @@ public class GameOpen extends GameView {
 
 		// The intro pieces are drawn only for the first 23 ticks of stage 0.
 		if (status == 0 && jianid <= 22) {
-			IMG.drawImage(gid1+IMG.open_e1, 1019, 672, 0, 3);
-			if (jianid >= 1) IMG.drawImage(gid2+IMG.open_e1, 1216, 684,  0, 3);
-			if (jianid >= 2) IMG.drawImage(gid3+IMG.open_e1, 1118, 672, 0, 3);
-			IMG.drawImage(jz1id + IMG.open_jz1, jz1x + 1260, jz1y + 615, 0,
-					20);
-			IMG.drawImage(jz2id + IMG.open_jz1, jz2x + 1262, jz2y + 468, 0,
-					20);
-			IMG.drawImage(jz3id + IMG.open_jz1, jz3x + 984, jz3y + 637, 0,
-					20);
-			IMG.drawImage(jz4id + IMG.open_jz1, jz4x + 1198, jz4y + 657, 0,
-					20);
-			IMG.drawImage(jz5id + IMG.open_jz1, jz5x + 1098, jz5y + 644, 0,
-					20);
+			IMG.drawImage(gid1+IMG.open_e1, 1019, 672, IMG.N_0, IMG.IMG_Z);
+			if (jianid >= 1) IMG.drawImage(gid2+IMG.open_e1, 1216, 684,  IMG.N_0, IMG.IMG_Z);
+			if (jianid >= 2) IMG.drawImage(gid3+IMG.open_e1, 1118, 672, IMG.N_0, IMG.IMG_Z);
+			IMG.drawImage(jz1id + IMG.open_jz1, jz1x + 1260, jz1y + 615, IMG.N_0,
+					IMG.IMG_LT);
+			IMG.drawImage(jz2id + IMG.open_jz1, jz2x + 1262, jz2y + 468, IMG.N_0,
+					IMG.IMG_LT);
+			IMG.drawImage(jz3id + IMG.open_jz1, jz3x + 984, jz3y + 637, IMG.N_0,
+					IMG.IMG_LT);
+			IMG.drawImage(jz4id + IMG.open_jz1, jz4x + 1198, jz4y + 657, IMG.N_0,
+					IMG.IMG_LT);
+			IMG.drawImage(jz5id + IMG.open_jz1, jz5x + 1098, jz5y + 644, IMG.N_0,
+					IMG.IMG_LT);
 		}
 
 		if (status >= 1)
-			IMG.drawImage(IMG.open_hei, napos[naid][0], napos[naid][1], 0,
-					20);
+			IMG.drawImage(IMG.open_hei, napos[naid][0], napos[naid][1], IMG.N_0,
+					IMG.IMG_LT);
 		if (status >= 2)
-			IMG.drawImage(IMG.open_hei, piepos[pieid][0], piepos[pieid][1], 4,
-					20);
+			IMG.drawImage(IMG.open_hei, piepos[pieid][0], piepos[pieid][1], IMG.JX,
+					IMG.IMG_LT);
 		if (status >= 3)
-			IMG.drawImage(IMG.open_hero1, 429, hero1y + 205, 0,
-					20);
+			IMG.drawImage(IMG.open_hero1, 429, hero1y + 205, IMG.N_0,
+					IMG.IMG_LT);
 		if (status >= 4)
-			IMG.drawImage(IMG.open_hero3, hero2x + 0, 170, 0,
-					20);
+			IMG.drawImage(IMG.open_hero3, hero2x + 0, 170, IMG.N_0,
+					IMG.IMG_LT);
 		if (status >= 5)
-			IMG.drawImage(IMG.open_hero2, 769, hero3y + 198, 0,
-					20);
+			IMG.drawImage(IMG.open_hero2, 769, hero3y + 198, IMG.N_0,
+					IMG.IMG_LT);
 		if (status >= 7)
-			IMG.drawImage(IMG.open_logo1, 501, yuny + 28, 0,
-					20);
+			IMG.drawImage(IMG.open_logo1, 501, yuny + 28, IMG.N_0,
+					IMG.IMG_LT);
 
 		if (status >= 6) {
 			IMG.drawImage(IMG.open_logo4, 415, 145, 0, null);
@@ -430,15 +430,15 @@ public class GameOpen extends GameView {
 		if (status >= 7) {
 		}
 		if (status >= 8) {
-			IMG.drawImage(IMG.open_shengzi, 0, 258, 0, 20);
+			IMG.drawImage(IMG.open_shengzi, 0, 258, IMG.N_0, IMG.IMG_LT);
 			// Left three buttons come in from the left and are drawn mirrored unless movedy is
 			// set; right three come from the right.
-			IMG.drawImage(moveid + IMG.open_zhujian1, 136 - move + movex, 255, movedy==0?4:0, 20);
-			IMG.drawImage(moveid + IMG.open_zhujian1, 317 - move + movex, 255, movedy==0?4:0, 20);
-			IMG.drawImage(moveid + IMG.open_zhujian1, 507 - move + movex, 255, movedy==0?4:0, 20);
-			IMG.drawImage(moveid + IMG.open_zhujian1, move + 689 - movex, 255, movedy, 20);
-			IMG.drawImage(moveid + IMG.open_zhujian1, move + 847 - movex, 255, movedy, 20);
-			IMG.drawImage(moveid + IMG.open_zhujian1, move + 1003 - movex, 255, movedy, 20);
+			IMG.drawImage(moveid + IMG.open_zhujian1, 136 - move + movex, 255, movedy==0?IMG.JX:IMG.N_0, IMG.IMG_LT);
+			IMG.drawImage(moveid + IMG.open_zhujian1, 317 - move + movex, 255, movedy==0?IMG.JX:IMG.N_0, IMG.IMG_LT);
+			IMG.drawImage(moveid + IMG.open_zhujian1, 507 - move + movex, 255, movedy==0?IMG.JX:IMG.N_0, IMG.IMG_LT);
+			IMG.drawImage(moveid + IMG.open_zhujian1, move + 689 - movex, 255, movedy, IMG.IMG_LT);
+			IMG.drawImage(moveid + IMG.open_zhujian1, move + 847 - movex, 255, movedy, IMG.IMG_LT);
+			IMG.drawImage(moveid + IMG.open_zhujian1, move + 1003 - movex, 255, movedy, IMG.IMG_LT);
 		}
 		
 		if (status >= 9) {

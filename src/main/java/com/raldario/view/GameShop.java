@@ -33,24 +33,24 @@ public class GameShop extends GameView {
 		super.draw();
 		IMG.drawImage(IMG.shopbg, 0, 0, 1280, 720, null);
 		if (id == 0) {
-			IMG.drawImage(IMG.shopt6, 48, 121, 0, 20);
-			IMG.drawImage(IMG.shopt1, 168, 420, 0, 20);
+			IMG.drawImage(IMG.shopt6, 48, 121, IMG.N_0, IMG.IMG_LT);
+			IMG.drawImage(IMG.shopt1, 168, 420, IMG.N_0, IMG.IMG_LT);
 		}
 		if (id == 1) {
-			IMG.drawImage(IMG.shopt6, 288, 121, 0, 20);
-			IMG.drawImage(IMG.shopt2, 168, 420, 0, 20);
+			IMG.drawImage(IMG.shopt6, 288, 121, IMG.N_0, IMG.IMG_LT);
+			IMG.drawImage(IMG.shopt2, 168, 420, IMG.N_0, IMG.IMG_LT);
 		}
 		if (id == 2) {
-			IMG.drawImage(IMG.shopt6, 527, 121, 0, 20);
-			IMG.drawImage(IMG.shopt3, 168, 420, 0, 20);
+			IMG.drawImage(IMG.shopt6, 527, 121, IMG.N_0, IMG.IMG_LT);
+			IMG.drawImage(IMG.shopt3, 168, 420, IMG.N_0, IMG.IMG_LT);
 		}
 		if (id == 3) {
-			IMG.drawImage(IMG.shopt6, 766, 121, 0, 20);
-			IMG.drawImage(IMG.shopt4, 168, 420, 0, 20);
+			IMG.drawImage(IMG.shopt6, 766, 121, IMG.N_0, IMG.IMG_LT);
+			IMG.drawImage(IMG.shopt4, 168, 420, IMG.N_0, IMG.IMG_LT);
 		}
 		if (id == 4) {
-			IMG.drawImage(IMG.shopt6, 1006, 121, 0, 20);
-			IMG.drawImage(IMG.shopt5, 168, 420, 0, 20);
+			IMG.drawImage(IMG.shopt6, 1006, 121, IMG.N_0, IMG.IMG_LT);
+			IMG.drawImage(IMG.shopt5, 168, 420, IMG.N_0, IMG.IMG_LT);
 		}
 	}
 

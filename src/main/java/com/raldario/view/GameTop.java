@@ -1,5 +1,7 @@
 package com.raldario.view;
 
+import android.graphics.Color;
+
 import com.raldario.util.IMG;
 import com.raldario.util.Utils;
 
@@ -19,7 +21,7 @@ public class GameTop extends GameView {
 	@Override
 	public void draw() {
 		IMG.drawImage(IMG.menu_more, 0, 0, 1280, 720, null);
-		IMG.drawString("点击屏幕返回主菜单", -1, 640, 576, 3);
+		IMG.drawString("点击屏幕返回主菜单", Color.WHITE, 640, 576, IMG.IMG_Z);
 	}
 
 	@Override
