@@ -21,7 +21,7 @@ public class GameAbout extends GameView {
 	@Override
 	public void draw() {
 		super.draw();
-		IMG.drawImage(IMG.menu_about, 0, 0, 1280, 720, null);
+		IMG.drawImage(IMG.menu_about, 0, 0, Utils.SCREEN_WIDTH, Utils.SCREEN_HEIGHT, null);
 	}
 
 	@Override

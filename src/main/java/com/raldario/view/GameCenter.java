@@ -127,8 +127,8 @@ public class GameCenter extends SurfaceView implements SurfaceHolder.Callback,
 			switch (act) {
 			case MotionEvent.ACTION_DOWN:
 				// Maps screen pixels to design space, e.g. x 540 on a 1080-wide screen gives 640.
-				touchX = (short) (int) (event.getX() * 1280.0F / Utils.screenWidth);
-				touchY = (short) (int) (event.getY() * 720.0F / Utils.screenHeight);
+				touchX = (short) (event.getX() * Utils.SCREEN_WIDTH / Utils.screenWidth);
+				touchY = (short) (event.getY() * Utils.SCREEN_HEIGHT / Utils.screenHeight);
 				try {
 					views[view].onTouchDown(touchX, touchY);
 				} catch (Exception e) {					
@@ -136,8 +136,8 @@ public class GameCenter extends SurfaceView implements SurfaceHolder.Callback,
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				touchX2 = (short) (int) (event.getX() * 1280.0F / Utils.screenWidth);
-				touchY2 = (short) (int) (event.getY() * 720.0F / Utils.screenHeight);
+				touchX2 = (short) (event.getX() * Utils.SCREEN_WIDTH / Utils.screenWidth);
+				touchY2 = (short) (event.getY() * Utils.SCREEN_HEIGHT / Utils.screenHeight);
 				try {
 					views[view].onTouchMove(touchX2, touchY2);
 				} catch (Exception e) {					
@@ -145,8 +145,8 @@ public class GameCenter extends SurfaceView implements SurfaceHolder.Callback,
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				touchX3 = (short) (int) (event.getX() * 1280.0F / Utils.screenWidth);
-				touchY3 = (short) (int) (event.getY() * 720.0F / Utils.screenHeight);
+				touchX3 = (short) (event.getX() * Utils.SCREEN_WIDTH / Utils.screenWidth);
+				touchY3 = (short) (event.getY() * Utils.SCREEN_HEIGHT / Utils.screenHeight);
 				try {
 					views[view].onTouchUp(touchX3, touchY3);
 				} catch (Exception e) {					

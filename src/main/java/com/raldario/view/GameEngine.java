@@ -92,7 +92,7 @@ public class GameEngine extends GameView {
 	Rect win_continue = new Rect(510, 490, 760, 550);
 	Rect win_return = new Rect(510, 600, 760, 660);
 
-	Rect black_rect = new Rect(0, 0, 1280, 720);
+	Rect black_rect = new Rect(0, 0, Utils.SCREEN_WIDTH, Utils.SCREEN_HEIGHT);
 	Paint black_paint = new Paint();
 
 	Paint scale_paint = new Paint();

@@ -26,15 +26,15 @@ public class GameHelp extends GameView {
 		super.draw();
 		switch (index) {
 		case 0:
-			IMG.drawImage(IMG.menu_help1 + index, 0, 0, 1280, 720, null);
+			IMG.drawImage(IMG.menu_help1 + index, 0, 0, Utils.SCREEN_WIDTH, Utils.SCREEN_HEIGHT, null);
 			IMG.drawString("点击屏幕 下一页", Color.WHITE, 640, 726, IMG.IMG_Z);
 			break;
 		case 1:
-			IMG.drawImage(IMG.menu_help1 + index, 0, 0, 1280, 720, null);
+			IMG.drawImage(IMG.menu_help1 + index, 0, 0, Utils.SCREEN_WIDTH, Utils.SCREEN_HEIGHT, null);
 			IMG.drawString("点击屏幕 下一页", Color.WHITE, 640, 676, IMG.IMG_Z);
 			break;
 		case 2:
-			IMG.drawImage(IMG.menu_help1 + index, 0, 0, 1280, 720, null);
+			IMG.drawImage(IMG.menu_help1 + index, 0, 0, Utils.SCREEN_WIDTH, Utils.SCREEN_HEIGHT, null);
 			IMG.drawString("点击屏幕 返回主菜单", Color.WHITE, 640, 726, IMG.IMG_Z);
 			break;
 		// After the last page, frees the three images and returns to the menu; incrementing to 4

@@ -26,7 +26,7 @@ public class GameLoad extends GameView {
 		// -1 marks the switch as done, so later frames do nothing.
 		if(index == -1)return;
 		if(index++ <= 10){
-		IMG.drawImage(IMG.loadbg, 0, 0, 1280, 720 , null);
+		IMG.drawImage(IMG.loadbg, 0, 0, Utils.SCREEN_WIDTH, Utils.SCREEN_HEIGHT , null);
 		IMG.drawImage(IMG.loadtile, 640, 720, IMG.N_0, IMG.IMG_BZ);
 		}else{
 			recycleload();

@@ -65,7 +65,7 @@ public class GameMenu extends GameView {
 	public void draw() {
 		super.draw();
 
-		IMG.drawImageByRectF(IMG.open_bg, new RectF(0, 0, 1280, 720));
+		IMG.drawImageByRectF(IMG.open_bg, new RectF(0, 0, Utils.SCREEN_WIDTH, Utils.SCREEN_HEIGHT));
 
 		IMG.drawImage(IMG.open_hei, -63, 482, IMG.N_0, IMG.IMG_LT);
 		IMG.drawImage(IMG.open_hei, 734, 494, IMG.JX, IMG.IMG_LT);

@@ -31,7 +31,7 @@ public class GameShop extends GameView {
 	@Override
 	public void draw() {
 		super.draw();
-		IMG.drawImage(IMG.shopbg, 0, 0, 1280, 720, null);
+		IMG.drawImage(IMG.shopbg, 0, 0, Utils.SCREEN_WIDTH, Utils.SCREEN_HEIGHT, null);
 		if (id == 0) {
 			IMG.drawImage(IMG.shopt6, 48, 121, IMG.N_0, IMG.IMG_LT);
 			IMG.drawImage(IMG.shopt1, 168, 420, IMG.N_0, IMG.IMG_LT);

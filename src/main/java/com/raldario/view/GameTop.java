@@ -20,7 +20,7 @@ public class GameTop extends GameView {
 
 	@Override
 	public void draw() {
-		IMG.drawImage(IMG.menu_more, 0, 0, 1280, 720, null);
+		IMG.drawImage(IMG.menu_more, 0, 0, Utils.SCREEN_WIDTH, Utils.SCREEN_HEIGHT, null);
 		IMG.drawString("点击屏幕返回主菜单", Color.WHITE, 640, 576, IMG.IMG_Z);
 	}
 
