@@ -87,7 +87,7 @@ public class Factory {
 						level++;
 						// Type 1 raises the global level that caps every other building's level in
 						// coll().
-						if (type == 1) {
+						if (type == Utils.ZC) {
 							Utils.mainlevel++;
 						} else {
 							Utils.JZ[(type - 4) / 3]++;
@@ -99,7 +99,7 @@ public class Factory {
 						status = -1;
 						// Types 10 and 16 remove one count per level reached (level + 1); other
 						// types reset both counters to zero.
-						if (type == 16 || type == 10) {
+						if (type == Utils.LC || type == Utils.MZ) {
 							Utils.JZ[(type - 4) / 3] -= (level + 1);
 						} else {
 							Utils.JZ[(type - 4) / 3] = 0;
@@ -145,7 +145,7 @@ public class Factory {
 	public boolean coll() {
 		return status == 1 && Utils.money >= money
 				&& Utils.people >= people
-				&& (level < Utils.mainlevel || type == 1) && level < 2;
+				&& (level < Utils.mainlevel || type == Utils.ZC) && level < 2;
 	}
 
 }

@@ -204,10 +204,10 @@ public class GameEngine extends GameView {
 			}
 		}
 		// 初始化城池
-		factorys[4] = new Factory(1, 0, 4);
+		factorys[4] = new Factory(Utils.ZC, 0, 4);
 		factorys[4].status = 1;
 
-		factorys[8] = new Factory(25, 0, 8);
+		factorys[8] = new Factory(Utils.SD, 0, 8);
 		factorys[8].status = 1;
 
 		paintf = new Paint();
