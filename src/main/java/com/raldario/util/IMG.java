@@ -661,9 +661,7 @@ public class IMG {
      * rotate or flip already in mat.
      */
     private static void drawImage(Canvas canvas, Paint paint, Matrix mat, Bitmap img, int x, int y, int w, int h) {
-        int fx = x;
-        int fy = y;
-        mat.postTranslate(fx, fy);
+        mat.postTranslate(x, y);
         canvas.drawBitmap(img, mat, paint);
     }
 
@@ -816,9 +814,7 @@ public class IMG {
      */
     public static int setLoction(int startpos, int endpos, int all, int at) {
         if (all > at) {
-            int nextpos = startpos + (endpos - startpos) / (all - at);
-
-            return nextpos;
+            return startpos + (endpos - startpos) / (all - at);
         }
         return endpos;
     }

@@ -1,6 +1,7 @@
 package com.raldario.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -23,7 +24,7 @@ public class RectBtn {
 		this.x = x;
 		this.y = y;
 		paint = new Paint();
-		paint.setColor(0xffff0000);
+		paint.setColor(Color.RED);
 		paint.setAlpha(153);
 		paint.setAntiAlias(true);
 		// The hit area is sized from the first image; later image swaps do not resize it.
@@ -37,7 +38,7 @@ public class RectBtn {
 		this.x = x;
 		this.y = y;
 		paint = new Paint();
-		paint.setColor(0xffff0000);
+		paint.setColor(Color.RED);
 		paint.setAlpha(153);
 		paint.setAntiAlias(true);
 		i = 0;
@@ -51,7 +52,7 @@ public class RectBtn {
 		this.x = x;
 		this.y = y;
 		paint = new Paint();
-		paint.setColor(0xffff0000);
+		paint.setColor(Color.RED);
 		paint.setAlpha(153);
 		paint.setAntiAlias(true);
 		i = 0;

@@ -170,7 +170,7 @@ public class GameCenter extends SurfaceView implements SurfaceHolder.Callback,
 					break;
 				} else if(touchX3 > 1115 && touchX3 < 1190
 						&& touchY3 > 0 && touchY3 < 75){
-					Utils.isPool = !Utils.isPool ? true : false;
+					Utils.isPool = !Utils.isPool;
 					Utils.playPool(Utils.POOL_ONCLICK);
 				}
 				break;

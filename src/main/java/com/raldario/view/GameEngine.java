@@ -708,11 +708,11 @@ public class GameEngine extends GameView {
 				IMG.drawImage(IMG.f_exit, 370, 188, 0,
 						null);
 				IMG.drawImage(IMG.exit_continue, menu_rect.left, menu_rect.top,
-						conscale + 0, null);
+						conscale, null);
 				IMG.drawImage(IMG.exit_backmenu, continue_rect.left,
-						continue_rect.top, menuscale + 0, null);
+						continue_rect.top, menuscale, null);
 				IMG.drawImage(IMG.exit_exit, exit_rect.left, exit_rect.top,
-						exitscale + 0, null);
+						exitscale, null);
 				// While isexit is set and hp and ep are both above zero, this frame shows the
 				// pause menu and stops here. Logic does not run.
 				return;

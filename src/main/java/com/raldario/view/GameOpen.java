@@ -413,7 +413,7 @@ public class GameOpen extends GameView {
 			IMG.drawImage(IMG.open_hero1, 429, hero1y + 205, IMG.N_0,
 					IMG.IMG_LT);
 		if (status >= 4)
-			IMG.drawImage(IMG.open_hero3, hero2x + 0, 170, IMG.N_0,
+			IMG.drawImage(IMG.open_hero3, hero2x, 170, IMG.N_0,
 					IMG.IMG_LT);
 		if (status >= 5)
 			IMG.drawImage(IMG.open_hero2, 769, hero3y + 198, IMG.N_0,
@@ -427,8 +427,6 @@ public class GameOpen extends GameView {
 			IMG.drawImage(IMG.open_ou, 430, 90, zid, null);
 		}
 		
-		if (status >= 7) {
-		}
 		if (status >= 8) {
 			IMG.drawImage(IMG.open_shengzi, 0, 258, IMG.N_0, IMG.IMG_LT);
 			// Left three buttons come in from the left and are drawn mirrored unless movedy is
