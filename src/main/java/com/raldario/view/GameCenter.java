@@ -119,7 +119,7 @@ public class GameCenter extends SurfaceView implements SurfaceHolder.Callback,
 			if (act == MotionEvent.ACTION_UP) {
 				Utils.isphone = false;
 				if (Utils.sp != null)
-					Utils.sp.play(0);
+					Utils.sp.play(Utils.POOL_ONCLICK);
 				if (Utils.mp != null)
 					Utils.mp.start();
 			}
