@@ -233,7 +233,7 @@ public class Main extends Activity {
 		}
 	}
 
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 		// Back is consumed even when ignored; every other key goes to the system.
 		switch (keyCode) {
